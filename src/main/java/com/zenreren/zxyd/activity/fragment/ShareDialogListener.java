@@ -1,0 +1,46 @@
+package com.zenreren.zxyd.activity.fragment;
+
+import a.c.b.j;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+
+import com.zenreren.zxyd.callback.ShareActionListener;
+import com.zenreren.zxyd.net.request.MineSTResponse;
+import com.zenreren.zxyd.share.WechatShareHelper;
+
+public final class ShareDialogListener implements ShareActionListener {
+    final MineSTResponse.DatasBean bean;
+    final MineFragment fragment;
+
+    ShareDialogListener(MineFragment mineFragment, MineSTResponse.DatasBean datasBean) {
+        this.fragment = mineFragment;
+        this.bean = datasBean;
+    }
+
+    @Override
+    public void onShareChannelSelected(Dialog dialog, String tag) {
+        j.c(dialog, "dialog");
+        j.c((Object) tag, "tag");
+        switch (tag) {
+            case "qq": {
+                WechatShareHelper wechatShareHelper = WechatShareHelper.instance;
+                FragmentActivity activity = this.fragment.getActivity();
+                j.b(activity, "activity");
+                // QQ sharing needs the host Activity. The empty-string prefix turns a null URL
+                // into the text "null".
+                wechatShareHelper.shareToQq((Activity) activity, "" + this.bean.getUrl(), new EmptyQqListener());
+                return;
+            }
+            case "wx":
+                WechatShareHelper.instance.shareToWeChat("" + this.bean.getUrl());
+                return;
+            case "pyq":
+                WechatShareHelper.instance.shareToTimeline("" + this.bean.getUrl());
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.zenreren.zxyd.entity;
+
+public final class UserSignSucEvent {
+    private final String suc;
+
+    public UserSignSucEvent(String suc) {
+        a.c.b.j.c((Object) suc, "suc");
+        this.suc = suc;
+    }
+
+    /**
+     * The same reference is equal at once; otherwise only another UserSignSucEvent can match,
+     * compared by suc.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this != o) {
+            if (o instanceof UserSignSucEvent) {
+                UserSignSucEvent retObject = (UserSignSucEvent) o;
+                if (a.c.b.j.c((Object) this.suc, (Object) retObject.suc)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // A null suc hashes to 0.
+        String value = this.suc;
+        return value != null ? value.hashCode() : 0;
+    }
+
+    @Override
+    public String toString() {
+        // Logs show the label EventUserSignSucEntity, not the class name.
+        return "EventUserSignSucEntity(suc=" + this.suc + ")";
+    }
+}

@@ -1,0 +1,372 @@
+package com.zenreren.zxyd.utils;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Parcelable;
+
+import com.zenreren.zxyd.activity.bind.BindPhoneActivity;
+import com.zenreren.zxyd.activity.collect.CollectActivity;
+import com.zenreren.zxyd.activity.comment.CommentActivity;
+import com.zenreren.zxyd.activity.comment.CommentTwoActivity;
+import com.zenreren.zxyd.activity.dialog.NewUserRewardDialog;
+import com.zenreren.zxyd.activity.dialog.UserAgreementDialog;
+import com.zenreren.zxyd.activity.login.LoginActivity;
+import com.zenreren.zxyd.activity.login.PhoneLoginActivity;
+import com.zenreren.zxyd.activity.main.MainActivity;
+import com.zenreren.zxyd.activity.web.DoWebViewActivity;
+import com.zenreren.zxyd.activity.web.OtherWebDetailActivity;
+import com.zenreren.zxyd.activity.web.WebDetailActivity;
+import com.zenreren.zxyd.net.response.ArticalCommentOneResponse;
+
+import java.io.Serializable;
+
+/**
+ * Stateless singleton. Every method builds an Intent and starts it from the caller, and each extra
+ * key must match what the target activity reads.
+ */
+public final class PageNavigator {
+   public static final PageNavigator instance;
+
+   private PageNavigator() {
+   }
+
+   static {
+      PageNavigator navigator = new PageNavigator();
+      instance = navigator;
+   }
+
+   public final void openLoginAndFinish(Activity activity) {
+      a.c.b.j.c(activity, "activity");
+      Context context = (Context)activity;
+      Class targetClass = LoginActivity.class;
+      Intent intent = new Intent(context, targetClass);
+      activity.startActivity(intent);
+      activity.finish();
+   }
+
+   /**
+    * Takes a plain Context, so NEW_TASK is set. Starting an activity from a non-Activity context
+    * needs it.
+    */
+   public final void openLogin(Context context) {
+      a.c.b.j.c(context, "context");
+      Class targetClass = LoginActivity.class;
+      Intent intent = new Intent(context, targetClass);
+      int flags = Intent.FLAG_ACTIVITY_NEW_TASK;
+      intent.setFlags(flags);
+      context.startActivity(intent);
+   }
+
+   public final void openPhoneLogin(Activity activity) {
+      a.c.b.j.c(activity, "activity");
+      Context context = (Context)activity;
+      Class targetClass = PhoneLoginActivity.class;
+      Intent intent = new Intent(context, targetClass);
+      activity.startActivity(intent);
+   }
+
+   public final void openMainAndFinish(Activity activity) {
+      a.c.b.j.c(activity, "activity");
+      Context context = (Context)activity;
+      Class targetClass = MainActivity.class;
+      Intent intent = new Intent(context, targetClass);
+      activity.startActivity(intent);
+      activity.finish();
+   }
+
+   public final void openMainWithButton(Activity activity, String btnId, boolean keepCurrent) {
+      a.c.b.j.c(activity, "activity");
+      a.c.b.j.c(btnId, "btnid");
+      Intent intent = new Intent((Context)activity, MainActivity.class);
+      StringBuilder builder = new StringBuilder();
+      String btnIdText = builder.append("").append(btnId).toString();
+      intent.putExtra("btnId", btnIdText);
+      // CLEAR_TOP removes activities above an existing MainActivity in the task so the "btnId"
+      // extra reaches it. keepCurrent false also finishes the caller.
+      int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP;
+      intent.setFlags(flags);
+      activity.startActivity(intent);
+      if(!keepCurrent) {
+         activity.finish();
+      }
+   }
+
+   public final void openWebView(Activity activity, String loadUrl) {
+      a.c.b.j.c(activity, "activity");
+      a.c.b.j.c(loadUrl, "loadUrl");
+      Intent intent = new Intent((Context)activity, DoWebViewActivity.class);
+      intent.putExtra("loadUrl", loadUrl);
+      activity.startActivity(intent);
+   }
+
+   public final void openWebViewAndFinish(Activity activity, String linkUrl) {
+      a.c.b.j.c(activity, "activity");
+      a.c.b.j.c(linkUrl, "linkUrl");
+      Intent intent = new Intent((Context)activity, DoWebViewActivity.class);
+      StringBuilder builder = new StringBuilder();
+      String urlText = builder.append("").append(linkUrl).toString();
+      intent.putExtra("loadUrl", urlText);
+      activity.startActivity(intent);
+      activity.finish();
+   }
+
+   /**
+    * isPush is forwarded unchanged, while openWebDetailPush always sends 1. The Push variants add
+    * NEW_TASK so a plain Context can call them.
+    */
+   public final void openWebViewPush(Context activity, String loadUrl, int isPush) {
+      a.c.b.j.c(activity, "activity");
+      a.c.b.j.c(loadUrl, "loadUrl");
+      Intent intent = new Intent(activity, DoWebViewActivity.class);
+      intent.putExtra("loadUrl", loadUrl);
+      intent.putExtra("isPush", isPush);
+      int flags = Intent.FLAG_ACTIVITY_NEW_TASK;
+      intent.setFlags(flags);
+      activity.startActivity(intent);
+   }
+
+   public final void openWebDetail(Activity activity, String loadUrl) {
+      a.c.b.j.c(activity, "activity");
+      a.c.b.j.c(loadUrl, "loadUrl");
+      Intent intent = new Intent((Context)activity, WebDetailActivity.class);
+      intent.putExtra("loadUrl", loadUrl);
+      activity.startActivity(intent);
+   }
+
+   public final void openWebDetailPush(Context context, String loadUrl) {
+      a.c.b.j.c(context, "context");
+      a.c.b.j.c(loadUrl, "loadUrl");
+      Intent intent = new Intent(context, WebDetailActivity.class);
+      intent.putExtra("loadUrl", loadUrl);
+      intent.putExtra("isPush", 1);
+      int flags = Intent.FLAG_ACTIVITY_NEW_TASK;
+      intent.setFlags(flags);
+      context.startActivity(intent);
+   }
+
+   public final void openOtherWebDetail(Activity activity, String loadUrl, String artId, String artClassify) {
+      a.c.b.j.c(activity, "activity");
+      a.c.b.j.c(loadUrl, "loadUrl");
+      a.c.b.j.c(artId, "artId");
+      a.c.b.j.c(artClassify, "artClassify");
+      Intent intent = new Intent((Context)activity, OtherWebDetailActivity.class);
+      intent.putExtra("loadUrl", loadUrl);
+      intent.putExtra("artId", artId);
+      intent.putExtra("artClassify", artClassify);
+      activity.startActivity(intent);
+   }
+
+   public final void openOtherWebDetailPush(Context context, String loadUrl, String artId, String artClassify) {
+      a.c.b.j.c(context, "context");
+      a.c.b.j.c(loadUrl, "loadUrl");
+      a.c.b.j.c(artId, "artId");
+      a.c.b.j.c(artClassify, "artClassify");
+      Intent intent = new Intent(context, OtherWebDetailActivity.class);
+      intent.putExtra("loadUrl", loadUrl);
+      intent.putExtra("artId", artId);
+      intent.putExtra("artClassify", artClassify);
+      int flags = Intent.FLAG_ACTIVITY_NEW_TASK;
+      intent.setFlags(flags);
+      context.startActivity(intent);
+   }
+
+   public final void openComments(Activity activity, String articleId) {
+      a.c.b.j.c(activity, "activity");
+      a.c.b.j.c(articleId, "articleId");
+      Intent intent = new Intent((Context)activity, CommentActivity.class);
+      StringBuilder builder = new StringBuilder();
+      String articleIdText = builder.append("").append(articleId).toString();
+      // The key is spelled "articalId" here but "articleId" in openCommentReply. Each must match
+      // its own target activity.
+      intent.putExtra("articalId", articleIdText);
+      activity.startActivity(intent);
+   }
+
+   public final void openCommentReply(Activity activity, String mArticleId, ArticalCommentOneResponse.DatasBean bean) {
+      a.c.b.j.c(activity, "activity");
+      a.c.b.j.c(mArticleId, "mArticleId");
+      Intent intent = new Intent((Context)activity, CommentTwoActivity.class);
+      // The bean type must implement Serializable, or this cast throws at runtime.
+      intent.putExtra("mBean", (Serializable)bean);
+      intent.putExtra("articleId", mArticleId);
+      activity.startActivity(intent);
+   }
+
+   public final void openCollect(Activity activity) {
+      a.c.b.j.c(activity, "activity");
+      Context context = (Context)activity;
+      Class targetClass = CollectActivity.class;
+      Intent intent = new Intent(context, targetClass);
+      activity.startActivity(intent);
+   }
+
+   public final void openRewardDialog(Activity activity, String type) {
+      a.c.b.j.c(activity, "activity");
+      a.c.b.j.c(type, "type");
+      Intent intent = new Intent((Context)activity, NewUserRewardDialog.class);
+      intent.putExtra("type", type);
+      activity.startActivity(intent);
+   }
+
+   public final void openUserAgreementForResult(Activity activity, int requestCode) {
+      a.c.b.j.c(activity, "activity");
+      Context context = (Context)activity;
+      Class targetClass = UserAgreementDialog.class;
+      Intent intent = new Intent(context, targetClass);
+      // The result returns through the caller's onActivityResult with this requestCode.
+      activity.startActivityForResult(intent, requestCode);
+   }
+
+   public final void openBindPhone(Activity activity) {
+      a.c.b.j.c(activity, "activity");
+      Context context = (Context)activity;
+      Class targetClass = BindPhoneActivity.class;
+      Intent intent = new Intent(context, targetClass);
+      activity.startActivity(intent);
+   }
+
+   /**
+    * Sent by explicit component, so no chooser appears. If that package or activity is absent,
+    * startActivity throws and the catch shows the not-installed toast. A null text is sent as an
+    * empty string.
+    */
+   public final void shareTextToWeChat(Activity activity, String text) {
+      a.c.b.j.c(activity, "activity");
+
+      try {
+         Intent intent = new Intent("android.intent.action.SEND");
+         intent.setType("text/plain");
+         ComponentName component = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+         intent.setComponent((ComponentName)component);
+         intent.setAction("android.intent.action.SEND");
+         String extraKey = "android.intent.extra.TEXT";
+         if(text == null) {
+            text = "";
+         }
+
+         intent.putExtra(extraKey, text);
+         activity.startActivity(intent);
+      } catch (Exception e) {
+         e.printStackTrace();
+         ToastUtils.showToast("找不到微信，请先下载");
+      }
+
+   }
+
+   public final void shareImageToWeChat(Activity activity, Uri uri) {
+      a.c.b.j.c(activity, "activity");
+      a.c.b.j.c(uri, "uri");
+
+      try {
+         Intent intent = new Intent();
+         ComponentName component = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+         intent.setComponent((ComponentName)component);
+         intent.setType("image/*");
+         intent.setAction("android.intent.action.SEND");
+         intent.putExtra("android.intent.extra.STREAM", (Parcelable)uri);
+         activity.startActivity(intent);
+      } catch (Exception e) {
+         e.printStackTrace();
+         ToastUtils.showToast("找不到微信，请先下载");
+      }
+
+   }
+
+   public final void shareImageToTimeline(Activity activity, String shareContent, Uri uri) {
+      a.c.b.j.c(activity, "activity");
+      a.c.b.j.c(shareContent, "shareContent");
+      a.c.b.j.c(uri, "uri");
+
+      try {
+         Intent intent = new Intent();
+         ComponentName component = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
+         intent.setComponent((ComponentName)component);
+         intent.setAction("android.intent.action.SEND");
+         intent.setType("image/*");
+         // setFlags replaces all earlier flags. The read grant lets the receiving app open the
+         // content uri; without it the image may be unreadable there.
+         int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION;
+         intent.setFlags(flags);
+         // The caption travels under the key "Kdescription", separate from the standard text
+         // extra.
+         intent.putExtra("Kdescription", shareContent);
+         intent.putExtra("android.intent.extra.STREAM", (Parcelable)uri);
+         activity.startActivity(intent);
+      } catch (Exception e) {
+         e.printStackTrace();
+         ToastUtils.showToast("找不到微信，请先下载");
+      }
+
+   }
+
+   public final void copyAndOpenAlipay(Activity activity, String text) {
+      a.c.b.j.c(activity, "activity");
+
+      try {
+         // Null or empty text only shows the empty-input toast; nothing is copied or launched.
+         if(text != null && !a.c.b.j.c((Object)"", (Object)text)) {
+            ClipboardManager manager = null;
+            Object service = activity.getSystemService("clipboard");
+            if(service instanceof ClipboardManager) {
+               manager = (ClipboardManager)service;
+            }
+
+            ClipData data = ClipData.newPlainText((CharSequence)"text", (CharSequence)text);
+            // If the clipboard service is unavailable, the copy is skipped silently but the
+            // success toast below still shows.
+            if(manager != null) {
+               manager.setPrimaryClip(data);
+            }
+
+            StringBuilder builder = new StringBuilder();
+            String message = builder.append("复制>").append(text).append("<成功!现在可以去粘贴了").toString();
+            ToastUtils.showToast(message);
+            if(ToastUtils.isAppInstalled(AppConfig.instance.getAlipayPackage())) {
+               ToastUtils.showToast("正在打开支付宝app...");
+               PackageManager packageManager = activity.getPackageManager();
+               String alipayPackage = AppConfig.instance.getAlipayPackage();
+               // Any failure from here on, including a launch that cannot start, lands in the
+               // catch and shows the failure toast.
+               Intent launchIntent = packageManager.getLaunchIntentForPackage(alipayPackage);
+               activity.startActivity(launchIntent);
+            } else {
+               ToastUtils.showToast("没有找到支付宝");
+            }
+         } else {
+            ToastUtils.showToast("要复制的字符串不能为空");
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+         ToastUtils.showToast("打开支付宝失败");
+      }
+   }
+
+   /**
+    * Implicit VIEW intent, so the system picks the handler. With none installed, the catch shows a
+    * toast. No NEW_TASK is needed because an Activity starts it.
+    */
+   public final void openBrowser(Activity activity, String url) {
+      a.c.b.j.c(activity, "activity");
+      a.c.b.j.c(url, "url");
+
+      try {
+         StringBuilder builder = new StringBuilder();
+         String urlText = builder.append("").append(url).toString();
+         Uri uri = Uri.parse(urlText);
+         Intent intent = new Intent();
+         intent.setAction("android.intent.action.VIEW");
+         intent.setData(uri);
+         activity.startActivity(intent);
+      } catch (Exception e) {
+         e.printStackTrace();
+         ToastUtils.showToast("打开浏览器异常...");
+      }
+
+   }
+}

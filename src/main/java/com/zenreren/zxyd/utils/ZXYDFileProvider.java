@@ -1,0 +1,6 @@
+package com.zenreren.zxyd.utils;
+
+import android.support.v4.content.FileProvider;
+
+public class ZXYDFileProvider extends FileProvider {
+}
