@@ -35,9 +35,9 @@ public class ArticleTypePagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // pageType 1 builds a video page; 0 and any other value build an article page. The type id
         // is passed as a string, so id 5 becomes "5".
-        return (pageType==0)?HomeFragmentContent.Companion.newInstance(""+list.get(position).getArt_typeid(), "" + list.get(position).getArt_typename())
+        return (pageType==0)?HomeFragmentContent.HomeFragmentFactory.newInstance(""+list.get(position).getArt_typeid(), "" + list.get(position).getArt_typename())
                 :(pageType==1)? VideoFragmentContent.Companion.newInstance(""+list.get(position).getArt_typeid(), "" + list.get(position).getArt_typename())
-                :HomeFragmentContent.Companion.newInstance(""+list.get(position).getArt_typeid(), "" + list.get(position).getArt_typename());
+                :HomeFragmentContent.HomeFragmentFactory.newInstance(""+list.get(position).getArt_typeid(), "" + list.get(position).getArt_typename());
     }
 
     /**

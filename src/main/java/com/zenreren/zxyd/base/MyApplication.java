@@ -256,8 +256,8 @@ public final class MyApplication extends MultiDexApplication {
             mapplication = this;
             mappContext = this;
             ApiHttpClient.getInstance().init();
-            org.b.c_2.a_2.b(this);
-            org.b.c_2.a_2.A(false);
+            org.xutils.x.Ext.init(this);
+            org.xutils.x.Ext.setDebug(false);
             registerWX();
             initJPush();
             BGASwipeBackHelper.init((Application) this, null);

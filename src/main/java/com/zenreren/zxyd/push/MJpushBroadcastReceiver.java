@@ -71,7 +71,7 @@ public class MJpushBroadcastReceiver extends BroadcastReceiver {
             Log.i(TAG, "openNotification: [extras = " + extras + "]");
             Gson gson = new Gson();
             PushMessage pushMessage = gson.fromJson(extras, PushMessage.class);
-            String name = ApkCommentReader.Companion.getSavedUserName();
+            String name = ApkCommentReader.instance.getSavedUserName();
             if (name.equals("")) {
                 if (pushMessage != null) {
                     MyApplication.Companion.setNeedEnterPushWeb(1);
@@ -81,13 +81,13 @@ public class MJpushBroadcastReceiver extends BroadcastReceiver {
                     MyApplication.Companion.setJgPushSource(pushMessage.getSource() + "");
                     MyApplication.Companion.setJgPushSourceId(pushMessage.getArtid() + "");
                     MyApplication.Companion.setJgPushClazz(pushMessage.getArtclassify() + "");
-                    PageNavigator.Companion.openLogin(context);
+                    PageNavigator.instance.openLogin(context);
                 }
             } else {
                 if (pushMessage != null) {
                     if (pushMessage.getType().equals("other")) {
                         String push_url = pushMessage.getUrl() + "";
-                        PageNavigator.Companion.openWebViewPush(context, push_url, 1);
+                        PageNavigator.instance.openWebViewPush(context, push_url, 1);
                     } else {
                         String oUrl = pushMessage.getUrl() + "";
 
@@ -99,14 +99,14 @@ public class MJpushBroadcastReceiver extends BroadcastReceiver {
                         String artId = pushMessage.getArtid() + "";
                         String artClassify = pushMessage.getArtclassify() + "";
                         if (source.equals("bd")) {
-                            PageNavigator.Companion.openOtherWebDetailPush(context, push_url, artId, artClassify);
+                            PageNavigator.instance.openOtherWebDetailPush(context, push_url, artId, artClassify);
                         } else {
                             Uri newsUri = Uri.parse(push_url);
                             String allowCommontStr = newsUri.getQueryParameter("allowcomment");
                             if ((allowCommontStr + "").toString().equals("0")) {
-                                PageNavigator.Companion.openWebViewPush(context, push_url, 1);
+                                PageNavigator.instance.openWebViewPush(context, push_url, 1);
                             } else {
-                                PageNavigator.Companion.openWebDetailPush(context, push_url);
+                                PageNavigator.instance.openWebDetailPush(context, push_url);
                             }
                         }
                     }

@@ -51,8 +51,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.c_2;
-import org.b.f.f_2;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
 public class AndroidJsBridge implements Serializable {
 
@@ -191,7 +191,7 @@ public class AndroidJsBridge implements Serializable {
         WechatSp.with(MyApplication.Companion.getMappContext()).putString("fz_wechat_share_appid_key", ClipUtils.getSavedSettingTwo());
 
         try {
-            WechatShareHelper.INSTANCE.shareUrlToWX(url, title,
+            WechatShareHelper.instance.shareUrlToWX(url, title,
                     content, imgUrl);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -208,7 +208,7 @@ public class AndroidJsBridge implements Serializable {
         WechatSp.with(MyApplication.Companion.getMappContext()).putString("fz_wechat_share_appid_key", ClipUtils.getSavedSettingTwo());
 
         try {
-            WechatShareHelper.INSTANCE.shareUrlToTimeline(url,
+            WechatShareHelper.instance.shareUrlToTimeline(url,
                     title, content, imgUrl);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -222,7 +222,7 @@ public class AndroidJsBridge implements Serializable {
         WechatSp.with(MyApplication.Companion.getMappContext()).putString("fz_wechat_share_appid_key", ClipUtils.getSavedSettingTwo());
 
         try {
-            WechatShareHelper.INSTANCE.shareVideoToWX(url, title,
+            WechatShareHelper.instance.shareVideoToWX(url, title,
                     content, imgUrl);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -239,7 +239,7 @@ public class AndroidJsBridge implements Serializable {
         WechatSp.with(MyApplication.Companion.getMappContext()).putString("fz_wechat_share_appid_key", ClipUtils.getSavedSettingTwo());
 
         try {
-            WechatShareHelper.INSTANCE.shareVideoToTimeline(url,
+            WechatShareHelper.instance.shareVideoToTimeline(url,
                     title, content, imgUrl);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -256,7 +256,7 @@ public class AndroidJsBridge implements Serializable {
         WechatSp.with(MyApplication.Companion.getMappContext()).putString("fz_wechat_share_appid_key", ClipUtils.getSavedSettingTwo());
 
         try {
-            WechatShareHelper.INSTANCE.shareImageToWX(url);
+            WechatShareHelper.instance.shareImageToWX(url);
         } catch (Exception ex) {
             ex.printStackTrace();
             onNewShareImageJustToWX(url);
@@ -271,7 +271,7 @@ public class AndroidJsBridge implements Serializable {
         WechatSp.with(MyApplication.Companion.getMappContext()).putString("fz_wechat_share_appid_key", ClipUtils.getSavedSettingTwo());
 
         try {
-           WechatShareHelper.INSTANCE.shareImageToTimeline(url);
+           WechatShareHelper.instance.shareImageToTimeline(url);
         } catch (Exception ex) {
             ex.printStackTrace();
             onNewShareImageJustToWXPYQ("", url);
@@ -285,7 +285,7 @@ public class AndroidJsBridge implements Serializable {
         WechatSp.with(MyApplication.Companion.getMappContext()).putString("fz_wechat_share_appid_key", ClipUtils.getSavedSettingTwo());
 
         try {
-            WechatShareHelper.INSTANCE.shareTextToWX(content);
+            WechatShareHelper.instance.shareTextToWX(content);
         } catch (Exception ex) {
             ex.printStackTrace();
             onNewShareTextJustToWX(content);
@@ -299,7 +299,7 @@ public class AndroidJsBridge implements Serializable {
         WechatSp.with(MyApplication.Companion.getMappContext()).putString("fz_wechat_share_appid_key", ClipUtils.getSavedSettingTwo());
 
         try {
-            WechatShareHelper.INSTANCE.shareTextToTimeline(content);
+            WechatShareHelper.instance.shareTextToTimeline(content);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -312,7 +312,7 @@ public class AndroidJsBridge implements Serializable {
             WechatSp.with(MyApplication.Companion.getMappContext()).putString("fz_wechat_share_pkg_key", ClipUtils.getSavedSettingOne());
             WechatSp.with(MyApplication.Companion.getMappContext()).putString("fz_wechat_share_appid_key", ClipUtils.getSavedSettingTwo());
 
-            WechatShareHelper.INSTANCE.shareUrlToQQ(mActivity, title, content, imgUrl, url, new IUiListener() {
+            WechatShareHelper.instance.shareUrlToQQ(mActivity, title, content, imgUrl, url, new IUiListener() {
                 @Override
                 public void onComplete(Object o) {
 
@@ -340,8 +340,8 @@ public class AndroidJsBridge implements Serializable {
             WechatSp.with(MyApplication.Companion.getMappContext()).putString("fz_wechat_share_pkg_key", ClipUtils.getSavedSettingOne());
             WechatSp.with(MyApplication.Companion.getMappContext()).putString("fz_wechat_share_appid_key", ClipUtils.getSavedSettingTwo());
             ArrayList<String> shareImageUrlList = new ArrayList<>();
-            shareImageUrlList.add(shareUrl);
-            WechatShareHelper.INSTANCE.shareUrlToQZone(mActivity, title, content, shareImageUrl, shareImageUrlList, new IUiListener() {
+            shareImageUrlList.add(shareImageUrl);
+            WechatShareHelper.instance.shareUrlToQZone(mActivity, title, content, shareUrl, shareImageUrlList, new IUiListener() {
                 @Override
                 public void onComplete(Object o) {
 
@@ -375,7 +375,7 @@ public class AndroidJsBridge implements Serializable {
         WechatSp.with(MyApplication.Companion.getMappContext()).putString("fz_wechat_share_appid_key", ClipUtils.getSavedSettingTwo());
 
         Log.i(TAG, "分享QQ图片:: url = " + url);
-        WechatShareHelper.INSTANCE.shareImageToQQ(mActivity, url, new IUiListener() {
+        WechatShareHelper.instance.shareImageToQQ(mActivity, url, new IUiListener() {
             @Override
             public void onComplete(Object o) {
                 Log.i(TAG, "分享QQ完成");
@@ -419,12 +419,12 @@ public class AndroidJsBridge implements Serializable {
 
         try {
 
-            f_2 downRequestParams = new f_2(url);
+            RequestParams downRequestParams = new RequestParams(url);
             downRequestParams.setConnectTimeout(10000);
             String imgPath = AppPaths.rootDir + "ShareImage/abcd.jpg";
-            downRequestParams.ag(imgPath);
+            downRequestParams.setSaveFilePath(imgPath);
 
-            c_2.iY().a(downRequestParams, new org.b.b.a_2.d<File>() {
+            x.http().get(downRequestParams, new org.xutils.common.Callback.CommonCallback<File>() {
 
                 @Override
                 public void onSuccess(File result) {
@@ -450,7 +450,7 @@ public class AndroidJsBridge implements Serializable {
                 }
 
                 @Override
-                public void onCancelled(org.b.b.a_2.c cex) {
+                public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
                 }
 
@@ -469,7 +469,7 @@ public class AndroidJsBridge implements Serializable {
         // 分享到微信
 
         try {
-            PageNavigator.INSTANCE.shareTextToWeChat(mActivity, strContent);
+            PageNavigator.instance.shareTextToWeChat(mActivity, strContent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -486,12 +486,12 @@ public class AndroidJsBridge implements Serializable {
                 return;
             }
 
-            f_2 downRequestParams = new f_2(url);
+            RequestParams downRequestParams = new RequestParams(url);
             downRequestParams.setConnectTimeout(10000);
             String imgPath = AppPaths.rootDir + "ShareImage/abcd.jpg";
-            downRequestParams.ag(imgPath);
+            downRequestParams.setSaveFilePath(imgPath);
 
-            c_2.iY().a(downRequestParams, new org.b.b.a_2.d<File>() {
+            x.http().get(downRequestParams, new org.xutils.common.Callback.CommonCallback<File>() {
 
                 @Override
                 public void onSuccess(File result) {
@@ -499,7 +499,7 @@ public class AndroidJsBridge implements Serializable {
                     try {
                         Uri imageUri = getImageContentUri(mContext, result);
 
-                        PageNavigator.INSTANCE.shareImageToWeChat(mActivity, imageUri);
+                        PageNavigator.instance.shareImageToWeChat(mActivity, imageUri);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         ToastUtils.show("获取分享资源失败...msg:["+ex.getMessage()+"]");
@@ -512,7 +512,7 @@ public class AndroidJsBridge implements Serializable {
                 }
 
                 @Override
-                public void onCancelled(org.b.b.a_2.c cex) {
+                public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
                 }
 
@@ -538,12 +538,12 @@ public class AndroidJsBridge implements Serializable {
                 return;
             }
 
-            f_2 downRequestParams = new f_2(url);
+            RequestParams downRequestParams = new RequestParams(url);
             downRequestParams.setConnectTimeout(10000);
             String imgPath = AppPaths.rootDir + "ShareImage/abcd.jpg";
-            downRequestParams.ag(imgPath);
+            downRequestParams.setSaveFilePath(imgPath);
 
-            c_2.iY().a(downRequestParams, new org.b.b.a_2.d<File>() {
+            x.http().get(downRequestParams, new org.xutils.common.Callback.CommonCallback<File>() {
 
                 @Override
                 public void onSuccess(File result) {
@@ -551,7 +551,7 @@ public class AndroidJsBridge implements Serializable {
                     try {
                         Uri imageUri = getImageContentUri(mContext, result);
 
-                        PageNavigator.INSTANCE.shareImageToTimeline(mActivity, title, imageUri);
+                        PageNavigator.instance.shareImageToTimeline(mActivity, title, imageUri);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         ToastUtils.show("获取分享资源失败...msg:["+ex.getMessage()+"]");
@@ -564,7 +564,7 @@ public class AndroidJsBridge implements Serializable {
                 }
 
                 @Override
-                public void onCancelled(org.b.b.a_2.c cex) {
+                public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
                 }
 
@@ -622,11 +622,11 @@ public class AndroidJsBridge implements Serializable {
                 break;
             case "qq":
                 // qq
-                onNewShareUrlToQQ(shareTitle, shareContent, shareImageUrl, shareUrl);
+                onNewShareUrlToQQ(shareTitle, shareContent, shareUrl, shareImageUrl);
                 break;
             case "qzone":
                 // qq空间
-                onNewShareUrlToQZone(shareTitle, shareContent, shareImageUrl, shareUrl);
+                onNewShareUrlToQZone(shareTitle, shareContent, shareUrl, shareImageUrl);
                 break;
             default:
                 // shareTarget为null或者没传值---弹出分享对话框
@@ -637,12 +637,12 @@ public class AndroidJsBridge implements Serializable {
 
     @JavascriptInterface
     public String getUserOpenID() {
-        return ApkCommentReader.INSTANCE.getSavedUserName();
+        return ApkCommentReader.instance.getSavedUserName();
     }
 
     @JavascriptInterface
     public void onStartBDActivity(String pageUrl, String pageTitle, String seqNo) {
-        PageNavigator.INSTANCE.openOtherWebDetail(mActivity, pageUrl, pageTitle, seqNo);
+        PageNavigator.instance.openOtherWebDetail(mActivity, pageUrl, pageTitle, seqNo);
     }
 
     @JavascriptInterface
@@ -651,6 +651,9 @@ public class AndroidJsBridge implements Serializable {
         Log.i(TAG, "ok-onOpenHuDongAdActivity: seqno = " + seqNo);
 
         if (mActivity != null) {
+            Intent intent = new Intent(mActivity, HuDongWebActivity.class);
+            intent.putExtra("loadUrl", adUrl);
+            mActivity.startActivity(intent);
         }
     }
 
@@ -691,12 +694,12 @@ public class AndroidJsBridge implements Serializable {
                                     jsShareArticleDataResponse.getUrl());
                         } else if (jsShareArticleDataResponse.getShareTarget().equals("qq")) {
                             onNewShareUrlToQQ(jsShareArticleDataResponse.getTitle(), jsShareArticleDataResponse
-                                            .getText(), jsShareArticleDataResponse.getImage(),
-                                    jsShareArticleDataResponse.getUrl());
+                                            .getText(), jsShareArticleDataResponse.getUrl(),
+                                    jsShareArticleDataResponse.getImage());
                         } else if (jsShareArticleDataResponse.getShareTarget().equals("qzone")) {
                             onNewShareUrlToQZone(jsShareArticleDataResponse.getTitle(), jsShareArticleDataResponse
-                                            .getText(), jsShareArticleDataResponse.getImage(),
-                                    jsShareArticleDataResponse.getUrl());
+                                            .getText(), jsShareArticleDataResponse.getUrl(),
+                                    jsShareArticleDataResponse.getImage());
                         }
                     }else if(jsShareArticleDataResponse.getArticleVideo().equals("1")){
                         // 分享视频---1.视频链接---缩略图---标题---内容
@@ -709,12 +712,12 @@ public class AndroidJsBridge implements Serializable {
                                     jsShareArticleDataResponse.getUrl());
                         } else if (jsShareArticleDataResponse.getShareTarget().equals("qq")) {
                             onNewShareUrlToQQ(jsShareArticleDataResponse.getTitle(), jsShareArticleDataResponse
-                                            .getText(), jsShareArticleDataResponse.getImage(),
-                                    jsShareArticleDataResponse.getUrl());
+                                            .getText(), jsShareArticleDataResponse.getUrl(),
+                                    jsShareArticleDataResponse.getImage());
                         } else if (jsShareArticleDataResponse.getShareTarget().equals("qzone")) {
                             onNewShareUrlToQZone(jsShareArticleDataResponse.getTitle(), jsShareArticleDataResponse
-                                            .getText(), jsShareArticleDataResponse.getImage(),
-                                    jsShareArticleDataResponse.getUrl());
+                                            .getText(), jsShareArticleDataResponse.getUrl(),
+                                    jsShareArticleDataResponse.getImage());
                         }
                     }
                 }
@@ -743,7 +746,7 @@ public class AndroidJsBridge implements Serializable {
 
         WechatSp.with(MyApplication.Companion.getMappContext()).putString("fz_wechat_share_pkg_key", ClipUtils.getSavedSettingOne());
         WechatSp.with(MyApplication.Companion.getMappContext()).putString("fz_wechat_share_appid_key", ClipUtils.getSavedSettingTwo());
-        WechatShareHelper.INSTANCE.shareImageToWX(contentUrl);
+        WechatShareHelper.instance.shareImageToWX(contentUrl);
     }
 
     @JavascriptInterface
@@ -751,7 +754,7 @@ public class AndroidJsBridge implements Serializable {
 
         WechatSp.with(MyApplication.Companion.getMappContext()).putString("fz_wechat_share_pkg_key", ClipUtils.getSavedSettingOne());
         WechatSp.with(MyApplication.Companion.getMappContext()).putString("fz_wechat_share_appid_key", ClipUtils.getSavedSettingTwo());
-        WechatShareHelper.INSTANCE.shareImageToTimeline(contentUrl);
+        WechatShareHelper.instance.shareImageToTimeline(contentUrl);
     }
 
     @JavascriptInterface
@@ -765,7 +768,7 @@ public class AndroidJsBridge implements Serializable {
 
         WechatSp.with(MyApplication.Companion.getMappContext()).putString("fz_wechat_share_pkg_key", ClipUtils.getSavedSettingOne());
         WechatSp.with(MyApplication.Companion.getMappContext()).putString("fz_wechat_share_appid_key", ClipUtils.getSavedSettingTwo());
-        WechatShareHelper.INSTANCE.shareImageToTimeline(contentUrl);
+        WechatShareHelper.instance.shareImageToTimeline(contentUrl);
     }
 
     @JavascriptInterface
@@ -779,7 +782,7 @@ public class AndroidJsBridge implements Serializable {
 
         WechatSp.with(MyApplication.Companion.getMappContext()).putString("fz_wechat_share_pkg_key", ClipUtils.getSavedSettingOne());
         WechatSp.with(MyApplication.Companion.getMappContext()).putString("fz_wechat_share_appid_key", ClipUtils.getSavedSettingTwo());
-        WechatShareHelper.INSTANCE.shareImageToTimeline(contentUrl);
+        WechatShareHelper.instance.shareImageToTimeline(contentUrl);
     }
 
     @JavascriptInterface
@@ -792,7 +795,7 @@ public class AndroidJsBridge implements Serializable {
 
         WechatSp.with(MyApplication.Companion.getMappContext()).putString("fz_wechat_share_pkg_key", ClipUtils.getSavedSettingOne());
         WechatSp.with(MyApplication.Companion.getMappContext()).putString("fz_wechat_share_appid_key", ClipUtils.getSavedSettingTwo());
-        WechatShareHelper.INSTANCE.shareImageToQQ(mActivity, contentUrl, new IUiListener() {
+        WechatShareHelper.instance.shareImageToQQ(mActivity, contentUrl, new IUiListener() {
             @Override
             public void onComplete(Object o) {
 
@@ -822,7 +825,7 @@ public class AndroidJsBridge implements Serializable {
         WechatSp.with(MyApplication.Companion.getMappContext()).putString("fz_wechat_share_appid_key", ClipUtils.getSavedSettingTwo());
         ArrayList<String> imageList = new ArrayList<>();
         imageList.add(contentUrl);
-        WechatShareHelper.INSTANCE.shareUrlToQZone(mActivity, "", "", "", imageList, new IUiListener() {
+        WechatShareHelper.instance.shareUrlToQZone(mActivity, "", "", "", imageList, new IUiListener() {
             @Override
             public void onComplete(Object o) {
 
@@ -856,7 +859,7 @@ public class AndroidJsBridge implements Serializable {
             }
 
             // 自动打开淘宝
-            if (ToastUtils.isAppInstalled(AppConfig.INSTANCE.getTaobaoPackage())) {
+            if (ToastUtils.isAppInstalled(AppConfig.instance.getTaobaoPackage())) {
                 ToastUtils.show("淘口令 已复制到剪切板 ->自动打开 淘宝app");
                 try {
                     PackageManager packageManager = mContext.getPackageManager();
@@ -877,7 +880,7 @@ public class AndroidJsBridge implements Serializable {
             pageUrl = "com.taobao.browser.BrowserActivity";
         }
 
-        if (ToastUtils.isAppInstalled(AppConfig.INSTANCE.getTaobaoAppPackage())) {
+        if (ToastUtils.isAppInstalled(AppConfig.instance.getTaobaoPackage())) {
             ToastUtils.show("正在打开淘宝app...");
             Intent taobaoIntent = new Intent();
             taobaoIntent.setAction(Intent.ACTION_VIEW);
@@ -891,7 +894,7 @@ public class AndroidJsBridge implements Serializable {
 
     @JavascriptInterface
     public void onZhiFuBao(String codeOfUrl) {
-        PageNavigator.INSTANCE.copyAndOpenAlipay(mActivity, codeOfUrl);
+        PageNavigator.instance.copyAndOpenAlipay(mActivity, codeOfUrl);
     }
 
     @JavascriptInterface
@@ -900,7 +903,7 @@ public class AndroidJsBridge implements Serializable {
 
     @JavascriptInterface
     public void openBrowser(String url) {
-        PageNavigator.INSTANCE.openBrowser(mActivity, url);
+        PageNavigator.instance.openBrowser(mActivity, url);
     }
 
     @JavascriptInterface
@@ -977,7 +980,7 @@ public class AndroidJsBridge implements Serializable {
     @JavascriptInterface
     public void button(int count) {
 
-        PageNavigator.INSTANCE.openMainWithButton(mActivity,count+"",isFragment);
+        PageNavigator.instance.openMainWithButton(mActivity,count+"",isFragment);
     }
 
     public void cleanDataCache() {
@@ -1110,7 +1113,7 @@ public class AndroidJsBridge implements Serializable {
     @JavascriptInterface
     public void onOpenJifenQiang(int flag, String appId, String ayFlag) {
 
-        Log.i(TAG, "onOpenJifenQiang: 打开积分墙, appId = " + appId + ", cuId = " + ApkCommentReader.INSTANCE.getSavedUserName());
+        Log.i(TAG, "onOpenJifenQiang: 打开积分墙, appId = " + appId + ", cuId = " + ApkCommentReader.instance.getSavedUserName());
     }
 
 }

@@ -25,7 +25,7 @@ public final class ApkCommentReader {
   public final String getSavedUserName() {
     String str = "";
     try {
-      str = SharedPrefs.getString2(MyApplication.Companion.getMappContext(), AppConfig.instance.getSpUserNameKey(), "");
+      str = SharedPrefs.getString2(MyApplication.Companion.getMappContext(), AppConfig.instance.getOpenIdKey(), "");
       a.c.b.j.b(str, "UtilsSharePre.getPrefere\u2026onfig.SP_USERNAME_KEY,\"\")");
     }catch (Exception e) {
       e.printStackTrace();
@@ -37,7 +37,7 @@ public final class ApkCommentReader {
   public final String getSavedUserCode() {
     String str = "";
     try {
-      str = SharedPrefs.getString2(MyApplication.Companion.getMappContext(), AppConfig.instance.getSpUserCodeKey(), "");
+      str = SharedPrefs.getString2(MyApplication.Companion.getMappContext(), AppConfig.instance.getUserCodeKey(), "");
       a.c.b.j.b(str, "UtilsSharePre.getPrefere\u2026onfig.SP_USERCODE_KEY,\"\")");
     }catch (Exception e) {
       e.printStackTrace();
@@ -50,7 +50,7 @@ public final class ApkCommentReader {
     // Defaults to 1 when the key is absent or the read throws.
     int flag = 1;
     try {
-      flag = SharedPrefs.getInt2(MyApplication.Companion.getMappContext(), AppConfig.instance.getSpFlagKey(), flag);
+      flag = SharedPrefs.getInt2(MyApplication.Companion.getMappContext(), AppConfig.instance.getGotoBindMobileKey(), flag);
     } catch (Exception e) {
       e.printStackTrace();
     }

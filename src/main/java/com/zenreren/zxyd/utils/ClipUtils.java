@@ -65,7 +65,7 @@ public class ClipUtils {
           clipboard.setText(content);
         }
       }
-      ToastUtils.showToast("复制成功!");
+      ToastUtils.show("复制成功!");
     } catch (Exception e) {
     }
   }

@@ -254,7 +254,7 @@ public final class PageNavigator {
          activity.startActivity(intent);
       } catch (Exception e) {
          e.printStackTrace();
-         ToastUtils.showToast("找不到微信，请先下载");
+         ToastUtils.show("找不到微信，请先下载");
       }
 
    }
@@ -273,7 +273,7 @@ public final class PageNavigator {
          activity.startActivity(intent);
       } catch (Exception e) {
          e.printStackTrace();
-         ToastUtils.showToast("找不到微信，请先下载");
+         ToastUtils.show("找不到微信，请先下载");
       }
 
    }
@@ -300,7 +300,7 @@ public final class PageNavigator {
          activity.startActivity(intent);
       } catch (Exception e) {
          e.printStackTrace();
-         ToastUtils.showToast("找不到微信，请先下载");
+         ToastUtils.show("找不到微信，请先下载");
       }
 
    }
@@ -326,9 +326,9 @@ public final class PageNavigator {
 
             StringBuilder builder = new StringBuilder();
             String message = builder.append("复制>").append(text).append("<成功!现在可以去粘贴了").toString();
-            ToastUtils.showToast(message);
+            ToastUtils.show(message);
             if(ToastUtils.isAppInstalled(AppConfig.instance.getAlipayPackage())) {
-               ToastUtils.showToast("正在打开支付宝app...");
+               ToastUtils.show("正在打开支付宝app...");
                PackageManager packageManager = activity.getPackageManager();
                String alipayPackage = AppConfig.instance.getAlipayPackage();
                // Any failure from here on, including a launch that cannot start, lands in the
@@ -336,14 +336,14 @@ public final class PageNavigator {
                Intent launchIntent = packageManager.getLaunchIntentForPackage(alipayPackage);
                activity.startActivity(launchIntent);
             } else {
-               ToastUtils.showToast("没有找到支付宝");
+               ToastUtils.show("没有找到支付宝");
             }
          } else {
-            ToastUtils.showToast("要复制的字符串不能为空");
+            ToastUtils.show("要复制的字符串不能为空");
          }
       } catch (Exception e) {
          e.printStackTrace();
-         ToastUtils.showToast("打开支付宝失败");
+         ToastUtils.show("打开支付宝失败");
       }
    }
 
@@ -365,7 +365,7 @@ public final class PageNavigator {
          activity.startActivity(intent);
       } catch (Exception e) {
          e.printStackTrace();
-         ToastUtils.showToast("打开浏览器异常...");
+         ToastUtils.show("打开浏览器异常...");
       }
 
    }

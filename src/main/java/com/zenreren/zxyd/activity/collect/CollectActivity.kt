@@ -91,7 +91,7 @@ class CollectActivity: BaseActivity(),View.OnClickListener,SpringView.OnFreshLis
                         artListData.addAll(result.datas)
                         adapter.notifyDataSetChanged()
                     }else{
-                        ToastUtils.showToast(result.return_msg.toString())
+                        ToastUtils.show(result.return_msg.toString())
                     }
                     val springView = findViewById<SpringView>(R.id.collect_spring_view)
                     springView?.bA()
@@ -99,7 +99,7 @@ class CollectActivity: BaseActivity(),View.OnClickListener,SpringView.OnFreshLis
 
                 override fun onReqFailed(errMsg: String?) {
                     mPrint(this@CollectActivity, TAG, "onRequestCollectList::onReqFailed::errMsg = [$errMsg]")
-                    ToastUtils.showToast("获取收藏列表失败" +"::msg:"+errMsg)
+                    ToastUtils.show("获取收藏列表失败" +"::msg:"+errMsg)
                     val springView = findViewById<SpringView>(R.id.collect_spring_view)
                     springView?.bA()
                 }

@@ -41,15 +41,15 @@ class QuestFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         try {
-            if (!EventBus.getDefault().d(this)) {
-                EventBus.getDefault().c(this)
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
             }
         }catch (e:Exception){
         }
     }
 
     override fun onCreateView(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
@@ -57,7 +57,7 @@ class QuestFragment : BaseFragment() {
         return inflater?.inflate(R.layout.fragment_quest, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setStatusBar(getView()!!.findViewById<View>(R.id.quest_fill_statue_bar_view))
         val title =getView()!!.findViewById<ImageView>(R.id.tool_bar_normal_back)
@@ -159,7 +159,7 @@ class QuestFragment : BaseFragment() {
                         isOverride = super.shouldOverrideUrlLoading(view, url)
                     }
                 } else {
-                    isOverride = super.shouldOverrideUrlLoading(view, url)
+                    isOverride = super.shouldOverrideUrlLoading(view, url as String?)
                 }
                 return isOverride
             }
@@ -171,7 +171,7 @@ class QuestFragment : BaseFragment() {
         mPrint(this,TAG,"mLoadUrl = $loadUrl")
         if (loadUrl != "") {
             val cm = CookieManager.getInstance()
-            cm.setCookie(loadUrl,AppConfig.instance.getCookieKey()+"=" + openId + "!android!" + ToastUtils.getCookieSuffix())
+            cm.setCookie(loadUrl,AppConfig.instance.getCookieKey()+"=" + openId + "!android!" + ToastUtils.getVersionName())
             cm.setCookie(loadUrl,"domain=app.site.example")
             if (Build.VERSION.SDK_INT < 21) {
                 CookieSyncManager.createInstance(context)
@@ -196,8 +196,8 @@ class QuestFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         try {
-            if (EventBus.getDefault().d(this)) {
-                EventBus.getDefault().e(this)
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this)
             }
         }catch (e:Exception){
         }

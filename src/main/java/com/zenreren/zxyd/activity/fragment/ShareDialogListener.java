@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 
-import com.zenreren.zxyd.callback.ShareActionListener;
+import com.zenreren.zxyd.listener.ShareActionListener;
 import com.zenreren.zxyd.net.request.MineSTResponse;
 import com.zenreren.zxyd.share.WechatShareHelper;
 
@@ -20,7 +20,7 @@ public final class ShareDialogListener implements ShareActionListener {
     }
 
     @Override
-    public void onShareChannelSelected(Dialog dialog, String tag) {
+    public void onShareTargetSelected(Dialog dialog, String tag) {
         j.c(dialog, "dialog");
         j.c((Object) tag, "tag");
         switch (tag) {

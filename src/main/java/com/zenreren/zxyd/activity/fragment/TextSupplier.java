@@ -8,7 +8,7 @@ import com.zenreren.zxyd.utils.ApkCommentReader;
 /**
  * Supplies the user name saved by ApkCommentReader through one shared instance.
  */
-final class TextSupplier extends k implements a_2<String> {
+final class TextSupplier extends k<String> implements a_2<String> {
     public static final TextSupplier INSTANCE = new TextSupplier();
 
     TextSupplier() {

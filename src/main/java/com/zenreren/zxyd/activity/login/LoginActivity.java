@@ -24,8 +24,8 @@ import com.zenreren.zxyd.utils.PageNavigator;
 import com.zenreren.zxyd.utils.SharedPrefs;
 import com.zenreren.zxyd.utils.ToastUtils;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Entry screen offering WeChat or phone login. Both buttons stay blocked until the user-agreement
@@ -87,8 +87,8 @@ public final class LoginActivity extends BaseActivity {
         }
         // Any exception from these calls is ignored so view setup carries on.
         try {
-            if (!c.gJ().d(this)) {
-                c.gJ().c(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } catch (Exception unused) {
         }
@@ -142,7 +142,7 @@ public final class LoginActivity extends BaseActivity {
             @Override
             public final void onClick(View view) {
                 // 1024 must match the request code checked in onActivityResult.
-                PageNavigator.instance.openUserAgreement(LoginActivity.this, 1024);
+                PageNavigator.instance.openUserAgreementForResult(LoginActivity.this, 1024);
             }
         });
     }
@@ -161,7 +161,7 @@ public final class LoginActivity extends BaseActivity {
         }
     }
 
-    @m
+    @Subscribe
     public final void onLoginWXReturn(LoginMBDataHolder loginMBDataHolder) {
         mPrint(this, this.TAG, "微信授权成功 回调::收到了消息");
         if (loginMBDataHolder != null) {
@@ -183,7 +183,7 @@ public final class LoginActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        PageNavigator.instance.openBindMobile(LoginActivity.this);
+                        PageNavigator.instance.openBindPhone(LoginActivity.this);
                     }
                 }, 100L);
                 return;
@@ -191,13 +191,13 @@ public final class LoginActivity extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    PageNavigator.instance.openMain(LoginActivity.this);
+                    PageNavigator.instance.openMainAndFinish(LoginActivity.this);
                 }
             }, 100L);
         }
     }
 
-    @m
+    @Subscribe
     public final void onLoginClose(MarkerEntity markerEntity) {
         finish();
     }
@@ -208,8 +208,8 @@ public final class LoginActivity extends BaseActivity {
         Log.i(this.TAG, "onDestroy");
         // Any exception here is ignored so destruction still completes.
         try {
-            if (c.gJ().d(this)) {
-                c.gJ().e(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         } catch (Exception unused) {
         }

@@ -122,8 +122,8 @@ public final class PhoneLoginActivity extends BaseActivity {
                         SharedPrefs.putInt2(MyApplication.Companion.getMappContext(), AppConfig.instance.getGotoBindMobileKey(), 0);
                         // Handed on before opening main. LoginActivity.onLoginClose finishes on
                         // any MarkerEntity, so the login screen does not remain behind main.
-                        org.greenrobot.eventbus.c.gJ().f(new MarkerEntity());
-                        PageNavigator.instance.openMain(PhoneLoginActivity.this);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MarkerEntity());
+                        PageNavigator.instance.openMainAndFinish(PhoneLoginActivity.this);
                     } else {
                         ToastUtils.show("获取用户数据异常..msg:" + result.getReturn_msg());
                     }

@@ -7,7 +7,7 @@ import com.zenreren.zxyd.net.response.BaseResponse
  * @Description: 分享信息提交结果的回调
  *
  */
-class ShareSaveResponse : ApiResponse() {
+class ShareSaveResponse : ApiResponse<Any>() {
     /**
      * Save results, failures included, are cast and then ignored, with no user-visible effect.
      */

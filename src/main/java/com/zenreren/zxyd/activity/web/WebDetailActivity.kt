@@ -58,7 +58,7 @@ import com.zenreren.zxyd.widget.CommentDialog
 
 import java.util.ArrayList
 
-import org.b.f.f_2
+import org.xutils.http.RequestParams
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -178,7 +178,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
                 super.onPageFinished(webView, s)
                 mPrint(this@WebDetailActivity, TAG, "onPageFinished::[url = $s]")
 
-                val mGuideArtInfo = MyApplication.mGuideArtInfo
+                val mGuideArtInfo = (MyApplication.Companion).getMGuideArtInfo()
                 val userGuideGetCardHb = SharedPrefs.getInt2(MyApplication.mappContext, AppConfig.instance.getUserGuideKey(), -1)
                 if (mGuideArtInfo == 1 || userGuideGetCardHb != 0) {
                     shareRewarded = false
@@ -359,7 +359,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         } else {
-            ToastUtils.showToast( artVideoDetailInfoResponse.return_msg.toString())
+            ToastUtils.show( artVideoDetailInfoResponse.return_msg.toString())
         }
     }
 
@@ -435,7 +435,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         systemList.add(LINK)
         systemList.add(SYSTEM)
         val shareDialog = ShareDialog(this, systemList, object : ShareActionListener {
-            override fun onShareSelected(dialog: Dialog, tag: String) {
+            override fun onShareTargetSelected(dialog: Dialog, tag: String) {
                 if (shareRewarded) {// 确认要分享 才记录
                     this@WebDetailActivity.shareTarget = tag
                 }
@@ -465,16 +465,16 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         val baseRequest = BaseRequest(artCollectRequest)
         val jdata = Gson().toJson(baseRequest)
         mPrint(this, TAG, "jdata = $jdata")
-        val params = f_2(AppUrl.APP_URL)
+        val params = RequestParams(AppUrl.APP_URL)
         params.setHeader(AppConfig.instance.getHeaderKey(), AppConfig.instance.getHeaderValue())
-        params.q("opttype", AppConfig.instance.getOptAddCollect())
-        params.q("jdata", jdata)
-        org.b.c_2.iY().b(params, object : org.b.b.a_2.d<String> {
+        params.addBodyParameter("opttype", AppConfig.instance.getOptAddCollect())
+        params.addBodyParameter("jdata", jdata)
+        org.xutils.x.http().post(params, object : org.xutils.common.Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 handleAddCollectResult(result)
             }
 
-            override fun onCancelled(cex: org.b.b.a_2.c?) {
+            override fun onCancelled(cex: org.xutils.common.Callback.CancelledException?) {
 
             }
 
@@ -495,7 +495,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
             if (ret == "ok") {
                 isCollected = true
                 updateCollectIcon(isCollected)
-                ToastUtils.showToast("收藏成功")
+                ToastUtils.show("收藏成功")
             }
         }
     }
@@ -507,16 +507,16 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         val artCollectRequest = AddArtCollectRequest("" + getOpenId(), mArtClassify + "", mArtId + "", "", mReqId.toString())
         val baseRequest = BaseRequest(artCollectRequest)
         val jdata = Gson().toJson(baseRequest)
-        val params = f_2(AppUrl.APP_URL)
+        val params = RequestParams(AppUrl.APP_URL)
         params.setHeader(AppConfig.instance.getHeaderKey(), AppConfig.instance.getHeaderValue())
-        params.q("opttype", AppConfig.instance.getOptRemoveCollect())
-        params.q("jdata", jdata)
-        org.b.c_2.iY().b(params, object : org.b.b.a_2.d<String> {
+        params.addBodyParameter("opttype", AppConfig.instance.getOptRemoveCollect())
+        params.addBodyParameter("jdata", jdata)
+        org.xutils.x.http().post(params, object : org.xutils.common.Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 handleRemoveCollectResult(result)
             }
 
-            override fun onCancelled(cex: org.b.b.a_2.c?) {
+            override fun onCancelled(cex: org.xutils.common.Callback.CancelledException?) {
 
             }
 
@@ -537,7 +537,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
             if (ret == "ok") {
                 isCollected = false
                 updateCollectIcon(isCollected)
-                ToastUtils.showToast("取消收藏成功")
+                ToastUtils.show("取消收藏成功")
             }
         }
     }
@@ -575,22 +575,22 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         val addCommentRequest = AddCommentRequest(getOpenId(), mArtId.toString(), commentText.toString(), upCommentId)
         val baseRequest = BaseRequest(addCommentRequest)
         val json = Gson().toJson(baseRequest)
-        val params = f_2(AppUrl.APP_URL)
+        val params = RequestParams(AppUrl.APP_URL)
         params.setHeader(AppConfig.instance.getHeaderKey(), AppConfig.instance.getHeaderValue())
 
         if (commentLevel == 1) {// 评论
-            params.q("opttype", AppConfig.instance.getOptAddComment())
+            params.addBodyParameter("opttype", AppConfig.instance.getOptAddComment())
         } else if (commentLevel == 2) {// 回复
-            params.q("opttype", AppConfig.instance.getOptReplyComment())
+            params.addBodyParameter("opttype", AppConfig.instance.getOptReplyComment())
         }
 
-        params.q("jdata", json)
-        org.b.c_2.iY().b(params, object : org.b.b.a_2.d<String> {
+        params.addBodyParameter("jdata", json)
+        org.xutils.x.http().post(params, object : org.xutils.common.Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 handleAddCommentResult(commentLevel, result, upCommentId)
             }
 
-            override fun onCancelled(cex: org.b.b.a_2.c?) {
+            override fun onCancelled(cex: org.xutils.common.Callback.CancelledException?) {
             }
 
             override fun onError(ex: Throwable?, b: Boolean) {

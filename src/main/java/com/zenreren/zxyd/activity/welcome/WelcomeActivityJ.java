@@ -108,8 +108,8 @@ public class WelcomeActivityJ extends BaseActivity {
 
         initStatsBar(android.R.color.white);
 
-        this.userId = ApkCommentReader.INSTANCE.getSavedUserName();
-        this.userBindFlag = ApkCommentReader.INSTANCE.getSavedFlag();
+        this.userId = ApkCommentReader.instance.getSavedUserName();
+        this.userBindFlag = ApkCommentReader.instance.getSavedFlag();
 
         adContainer = (FrameLayout) findViewById(R.id.posIdContainer);
         skipView = (TextView) findViewById(R.id.welcome_gdt_skip_view);
@@ -119,7 +119,7 @@ public class WelcomeActivityJ extends BaseActivity {
         // only logged.
         try {
             Main.init(MyApplication.mappContext, "YOUR_SHUZILM_API_KEY");
-            Main.getQueryID(MyApplication.mappContext, ToastUtils.getChannel(MyApplication.mappContext), ApkCommentReader.INSTANCE.getSavedUserName(), 1, new Listener() {
+            Main.getQueryID(MyApplication.mappContext, ToastUtils.getChannel(MyApplication.mappContext), ApkCommentReader.instance.getSavedUserName(), 1, new Listener() {
                 @Override
                 public void handler(String s) {
                     Log.i(TAG, "获取数盟ID: " + s);
@@ -145,7 +145,7 @@ public class WelcomeActivityJ extends BaseActivity {
             }, 500);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToast("页面不存在");
+            ToastUtils.show("页面不存在");
         }
     }
 
@@ -245,7 +245,7 @@ public class WelcomeActivityJ extends BaseActivity {
         ApiHttpClient
                 .getInstance()
                 .getApiService()
-                .getSplashADData(AppConfig.INSTANCE.getSplashAdUrl(), requestData)
+                .getSplashADData(AppConfig.instance.getSplashAdUrl(), requestData)
                 .compose(NetworkScheduler.compose())
                 .subscribe(new ApiResponse<ScreenAdResponse>() {
             @Override
@@ -284,7 +284,7 @@ public class WelcomeActivityJ extends BaseActivity {
             // String concatenation gives the group id a text form to compare with the configured
             // group ids.
             String groupID = bean.getAd_group() + "";
-            if (groupID.equals(AppConfig.INSTANCE.getSplashAdGroup())) {
+            if (groupID.equals(AppConfig.instance.getSplashAdGroup())) {
                 //是开屏广告
                 String sdkType = bean.getSdk_type() + "";
                 // Only GDT is shown here; the other known SDK types and unknown ones go straight
@@ -305,11 +305,8 @@ public class WelcomeActivityJ extends BaseActivity {
                         goToMain();
                         break;
                 }
-            } else if (groupID.equals(AppConfig.INSTANCE.getSrcAdGroup())) {
-                String src = bean.getSrc();
-                if (src == null) {
-                    goToMain();
-                }
+            } else if (groupID.equals(AppConfig.instance.getSrcAdGroup())) {
+                goToMain();
             } else {
                 goToMain();
             }
@@ -346,12 +343,12 @@ public class WelcomeActivityJ extends BaseActivity {
 
                 // Click and exposure reports send the same arguments and differ only in the action
                 // value.
-                AdClickReporter.INSTANCE.uploadAdClick(
+                AdClickReporter.instance.uploadAdClick(
                         "-1",
-                        AppConfig.INSTANCE.getSplashAdType(),
-                        AppConfig.INSTANCE.getClickAction(),
-                        AppConfig.INSTANCE.getAdSource(),
-                        AppConfig.INSTANCE.getSplashAdGroup()
+                        AppConfig.instance.getSplashAdType(),
+                        AppConfig.instance.getClickAction(),
+                        AppConfig.instance.getAdSource(),
+                        AppConfig.instance.getSplashAdGroup()
                 );
             }
 
@@ -367,12 +364,12 @@ public class WelcomeActivityJ extends BaseActivity {
             public void onADExposure() {
                 Log.i(TAG, "goScreenADByGDT::onADExposure");
 
-                AdClickReporter.INSTANCE.uploadAdClick(
+                AdClickReporter.instance.uploadAdClick(
                         "-1",
-                        AppConfig.INSTANCE.getSplashAdType(),
-                        AppConfig.INSTANCE.getExposureAction(),
-                        AppConfig.INSTANCE.getAdSource(),
-                        AppConfig.INSTANCE.getSplashAdGroup()
+                        AppConfig.instance.getSplashAdType(),
+                        AppConfig.instance.getExposureAction(),
+                        AppConfig.instance.getAdSource(),
+                        AppConfig.instance.getSplashAdGroup()
                 );
             }
         }, 0);
@@ -393,17 +390,17 @@ public class WelcomeActivityJ extends BaseActivity {
                             // An empty user id or any flag other than 0 opens login; only a bound
                             // user goes to main.
                             if (WelcomeActivityJ.this.userId.equals("")) {
-                                PageNavigator.INSTANCE.openLoginAndFinish(WelcomeActivityJ.this);
+                                PageNavigator.instance.openLoginAndFinish(WelcomeActivityJ.this);
                             } else {
                                 Log.i(TAG, "mUserBindMBFlag = " + WelcomeActivityJ.this.userBindFlag);
                                 if (WelcomeActivityJ.this.userBindFlag == 0) {
-                                    PageNavigator.INSTANCE.openMainAndFinish(WelcomeActivityJ.this);
+                                    PageNavigator.instance.openMainAndFinish(WelcomeActivityJ.this);
                                 } else {
-                                    PageNavigator.INSTANCE.openLoginAndFinish(WelcomeActivityJ.this);
+                                    PageNavigator.instance.openLoginAndFinish(WelcomeActivityJ.this);
                                 }
                             }
                         } else {
-                            ToastUtils.showToast("页面不存在");
+                            ToastUtils.show("页面不存在");
                         }
                     }
                 }, splashDelay);

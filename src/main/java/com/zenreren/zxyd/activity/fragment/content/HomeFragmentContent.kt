@@ -46,7 +46,7 @@ import com.zenreren.zxyd.widget.MyDividerItemDecoration
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class HomeFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, OnItemClickListener {
+class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRefreshListener, OnItemClickListener {
     private lateinit var adapter: ArticleListAdapter
     private var loading: Boolean = false
     private var nativeExpressAD: NativeExpressAD? = null
@@ -74,12 +74,12 @@ class HomeFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, O
         if (arguments != null) {
             // Set only through newInstance. Without these arguments typeId and typeName stay
             // uninitialized, and the first read throws.
-            typeId = arguments.getString("typeId") //获取typeId
-            typeName = arguments.getString("typeName")//获取当前频道名称
+            typeId = arguments.getString("typeId")!! //获取typeId
+            typeName = arguments.getString("typeName")!!//获取当前频道名称
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         try {
             // onCreateView can run again for the same instance, while unregistering happens only
             // in onDestroy. The check avoids registering twice.
@@ -90,7 +90,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, O
         return inflater?.inflate(R.layout.fragment_home_content, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val progressBar = getView()!!.findViewById<ProgressBar>(R.id.home_content_progress_bar)
         progressBar?.visibility = View.VISIBLE
@@ -99,19 +99,19 @@ class HomeFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, O
             val defaultFooter = c(this.context)
             this.setFooter(defaultFooter)
             this.setHeader(defaultHeader)
-            setType(SpringView.d.FOLLOW)
-            setGive(SpringView.b_2.BOTH)
+            setType(SpringView.Type.FOLLOW)
+            setGive(SpringView.Give.BOTH)
             setListener(this@HomeFragmentContent)
         }
         getView()!!.findViewById<RecyclerView>(R.id.home_content_recycler_view).run {
             this.layoutManager = LinearLayoutManager(this@HomeFragmentContent.context)
             this.addItemDecoration(MyDividerItemDecoration(this@HomeFragmentContent.context, LinearLayout.VERTICAL))
-            this@HomeFragmentContent.adapter = ArticleListAdapter(this@HomeFragmentContent.context, artListData)
+            this@HomeFragmentContent.adapter = ArticleListAdapter(this@HomeFragmentContent.context!!, artListData)
             this@HomeFragmentContent.adapter.run {
                 this.setLookRefreshListener(this@HomeFragmentContent)
                 this.setItemClickListener(this@HomeFragmentContent)
                 this.setLoadMoreListener(object : LoadMoreListener {
-                    override fun onAutoLoadMore() {
+                    override fun onLoadMore() {
                         mPrint(this@HomeFragmentContent, TAG, "自动加载啊")
                         // The loading flag keeps repeated auto-load callbacks from starting a
                         // second request while one is in flight.
@@ -156,7 +156,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, O
         }
         // touch_action above tells the server "down" for a pull refresh and "up" for loading more.
         // Page is not changed for a refresh.
-        newArtListRequest.last_req = MyApplication.getCacheArtTypeById(typeId)
+        newArtListRequest.last_req = (MyApplication.Companion).getCacheArtTypeById(typeId)
         val baseRequest = BaseRequest(newArtListRequest)
         // The whole request travels as one JSON string parameter. The URL is built only for the
         // log line.
@@ -174,7 +174,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, O
                             // Only the first last_req entry is cached per channel. It is sent back
                             // as last_req on the next request and dropped in onDestroyView.
                             if (result.last_req != null && result.last_req!!.isNotEmpty()) {
-                                MyApplication.addCacheArtTypeById(typeId, result.last_req!![0]!!.filter_id.toString(), result.last_req!![0]!!.req_time.toString())
+                                (MyApplication.Companion).addCacheArtTypeById(typeId, result.last_req!![0]!!.filter_id.toString(), result.last_req!![0]!!.req_time.toString())
                             }
 
                             if (result.datas != null) {
@@ -264,7 +264,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, O
 
             // Only ads whose group and SDK type both match the configured values are placed. All
             // other ad entries are ignored.
-            if ((adBean.ad_group.toString() == AppConfig.instance.gdtAdGroup()) && (adBean.sdk_type.toString() == AppConfig.instance.gdtSdkType())) {
+            if ((adBean.ad_group.toString() == AppConfig.instance.gdtAdGroup()) && (adBean.sdk_type.toString() == AppConfig.instance.getAdSource())) {
                 val adItem = AdItem("gdt")
                 if (status) {
                     adPos -= 1
@@ -331,7 +331,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, O
             override fun onADExposure(adView: NativeExpressADView?) {
                 mPrint(this@HomeFragmentContent, TAG, "requestGDTAdData::onADExposure")
                 // Exposure and click are reported with the same arguments except the action.
-                AdClickReporter.instance.uploadAdClick(imageModel, AppConfig.instance.adReportPosition(), AppConfig.instance.exposureAction(), AppConfig.instance.gdtSdkType(), AppConfig.instance.gdtAdGroup())
+                AdClickReporter.instance.uploadAdClick(imageModel, AppConfig.instance.adReportPosition(), AppConfig.instance.getExposureAction(), AppConfig.instance.getAdSource(), AppConfig.instance.gdtAdGroup())
             }
 
             override fun onADClosed(adView: NativeExpressADView?) {
@@ -348,7 +348,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, O
 
             override fun onADClicked(adView: NativeExpressADView?) {
                 mPrint(this@HomeFragmentContent, TAG, "requestGDTAdData::onADClicked")
-                AdClickReporter.instance.uploadAdClick(imageModel, AppConfig.instance.adReportPosition(), AppConfig.instance.clickAction(), AppConfig.instance.gdtSdkType(), AppConfig.instance.gdtAdGroup())
+                AdClickReporter.instance.uploadAdClick(imageModel, AppConfig.instance.adReportPosition(), AppConfig.instance.getClickAction(), AppConfig.instance.getAdSource(), AppConfig.instance.gdtAdGroup())
             }
 
             override fun onRenderSuccess(adView: NativeExpressADView?) {
@@ -445,11 +445,11 @@ class HomeFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, O
         super.onDestroyView()
         // Dropping the cached last_req and resetting page means a recreated view starts the
         // channel from page 1.
-        MyApplication.removeCacheArtTypeById(typeId)
+        (MyApplication.Companion).removeCacheArtTypeById(typeId)
         page = 1
         isFirstLoadData = false
         ///清理内存里的Glide缓存。注意：只能在主线程中调用。
-        Glide.get(MyApplication.getMappContext()).clearMemory()
+        Glide.get((MyApplication.Companion).getMappContext()).clearMemory()
         mPrint(this@HomeFragmentContent, TAG, "当前文章已经销毁:: mTypeName = $typeName , mTypeId = $typeId")
         try {
             // Every ad view ever loaded is destroyed here, including ones that were never placed

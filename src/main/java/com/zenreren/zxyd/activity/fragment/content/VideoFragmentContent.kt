@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.Subscribe
  * Pull-down and pull-up come from the SpringView listener. Row taps come through
  * OnItemClickListener. "video" RefreshEvents come through EventBus between onCreate and onDestroy.
  */
-class VideoFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, OnItemClickListener {
+class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRefreshListener, OnItemClickListener {
 
     private val TAG = "VideoFragmentContent"
     private var mRequesting = false
@@ -57,7 +57,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, 
     private var mLastReqTime = "0"
     private var mTip = ""
 
-    private val mOpenId: String by lazy { ApkCommentReader.savedUserName }
+    private val mOpenId: String by lazy { ApkCommentReader.instance.savedUserName }
     private var mFilterId = "0"
     private lateinit var mTypeId: String
     private lateinit var mTypeName: String
@@ -92,8 +92,8 @@ class VideoFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, 
         mVideoListData = mutableListOf()
         mLastReqList = mutableListOf()
         arguments?.let {
-            mTypeId = it.getString("typeId")
-            mTypeName = it.getString("typeName")
+            mTypeId = it.getString("typeId")!!
+            mTypeName = it.getString("typeName")!!
         }
         //Subscribe the fragment to EventBus for local immediate event communications
         try {
@@ -107,29 +107,29 @@ class VideoFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, 
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.fragment_video_content, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mDefaultHeader = com.liaoinstan.springview.a.d(context)
         this.view!!.findViewById<ProgressBar>(R.id.video_content_progress_bar)?.setVisibility(View.VISIBLE)
         this.view!!.findViewById<SpringView>(R.id.video_content_spring_view).apply {
             setFooter(com.liaoinstan.springview.a.c(context))
             setHeader(mDefaultHeader)
-            setType(SpringView.d.FOLLOW)
-            setGive(SpringView.b_2.BOTH)
+            setType(SpringView.Type.FOLLOW)
+            setGive(SpringView.Give.BOTH)
             setListener(this@VideoFragmentContent)
         }
         this.view!!.findViewById<RecyclerView>(R.id.video_content_recycler_view).apply {
             layoutManager = LinearLayoutManager(this@VideoFragmentContent.context)
             addItemDecoration(MyDividerItemDecoration(this@VideoFragmentContent.context, LinearLayoutManager.VERTICAL))
-            mAdapter = VideoListAdapter(this@VideoFragmentContent.context, mVideoListData).apply {
+            mAdapter = VideoListAdapter(this@VideoFragmentContent.context!!, mVideoListData).apply {
                 setItemLongClickListener(this@VideoFragmentContent)
                 setItemClickListener(this@VideoFragmentContent)
                 setLoadMoreListener(object : LoadMoreListener {
-                    override fun onScrollEnd() {
+                    override fun onLoadMore() {
                         // mRequesting blocks a second page request while one is in flight. The
                         // page is advanced before the request and rolled back if it fails.
                         if (!mRequesting) {
@@ -173,14 +173,14 @@ class VideoFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, 
             body.setTouch_action("up")
         }
         // Sends the filter_id and req_time that the previous response cached for this type id.
-        body.setLast_req(MyApplication.getCacheArtTypeById(mTypeId))
+        body.setLast_req((MyApplication.Companion).getCacheArtTypeById(mTypeId))
 
         val req = BaseRequest(body)
         val data_json = Gson().toJson(req)
         mPrint(this, TAG, "请求视频列表 url = " + AppUrl.APP_URL + "?opttype=VIDEO_LIST&jdata=" + data_json)
         val apiHttpClient = ApiHttpClient.getInstance()
         apiHttpClient.getApiService()
-                .getVideoListsData(AppConfig.videoListOptType(), data_json)
+                .getVideoListsData(AppConfig.instance.videoListOptType(), data_json)
                 .compose(NetworkScheduler.compose())
                 .subscribe(object : ApiResponse<Any>() {
                     override fun onReqSuccess(result: Any) {
@@ -194,7 +194,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, 
                             // leaves the earlier cache in place.
                             if (result.getLast_req() != null) {
                                 if (result.getLast_req().size > 0) {
-                                    MyApplication.addCacheArtTypeById(mTypeId,
+                                    (MyApplication.Companion).addCacheArtTypeById(mTypeId,
                                             "" + result.getLast_req()[0].getFilter_id(),
                                             "" + result.getLast_req()[0].getReq_time())
                                 }
@@ -218,7 +218,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, 
                             if (mPage <= 1) {
                                 mPage = 1
                             }
-                            ToastUtils.showToast("" + result.getReturn_msg())
+                            ToastUtils.show("" + result.getReturn_msg())
                         }
                         view!!.findViewById<SpringView>(R.id.video_content_spring_view)?.let { it.bA() }
                     }
@@ -232,7 +232,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, 
                         }
                         view!!.findViewById<SpringView>(R.id.video_content_spring_view)?.let { it.bA() }
                         mPrint(this@VideoFragmentContent, TAG, "onRequestVideoListData::onReqFailed::[errMsg = " + errMsg + "]")
-                        ToastUtils.showToast("获取视频列表失败::[errMsg = $errMsg]")
+                        ToastUtils.show("获取视频列表失败::[errMsg = $errMsg]")
                     }
 
                     override fun onReqComplete() {
@@ -290,7 +290,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, 
             }
             // Only ads whose group and SDK type match the list GDT config get a slot and a
             // request.
-            if (("" + ad.getAd_group()) == AppConfig.adGroupList() && ("" + ad.getSdk_type()) == AppConfig.sdkTypeGdt()) {
+            if (("" + ad.getAd_group()) == AppConfig.instance.gdtAdGroup() && ("" + ad.getSdk_type()) == AppConfig.instance.getAdSource()) {
                 val item = AdItem("gdt")
                 // ad_row is 1-based. On refresh it counts from the top of the list. On load-more
                 // it counts from the start of the appended page. Example: mAdInsertBase 20 and
@@ -358,9 +358,9 @@ class VideoFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, 
                 mPrint(this@VideoFragmentContent, TAG, "requestGDTAdData::onADExposure")
                 // Exposures and clicks are reported with the image_model of the ad that produced
                 // this request.
-                AdClickReporter.uploadAdClick(
-                        imageModel, AppConfig.adReportSource(),
-                        AppConfig.actionExposure(), AppConfig.sdkTypeGdt(), AppConfig.adGroupList()
+                AdClickReporter.instance.uploadAdClick(
+                        imageModel, AppConfig.instance.adReportPosition(),
+                        AppConfig.instance.getExposureAction(), AppConfig.instance.getAdSource(), AppConfig.instance.gdtAdGroup()
                 )
             }
 
@@ -378,9 +378,9 @@ class VideoFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, 
 
             override fun onADClicked(adView: NativeExpressADView?) {
                 mPrint(this@VideoFragmentContent, TAG, "requestGDTAdData::onADClicked")
-                AdClickReporter.uploadAdClick(
-                        imageModel, AppConfig.adReportSource(),
-                        AppConfig.actionClick(), AppConfig.sdkTypeGdt(), AppConfig.adGroupList()
+                AdClickReporter.instance.uploadAdClick(
+                        imageModel, AppConfig.instance.adReportPosition(),
+                        AppConfig.instance.getClickAction(), AppConfig.instance.getAdSource(), AppConfig.instance.gdtAdGroup()
                 )
             }
 
@@ -398,7 +398,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, 
      * @param view     触发事件的Item
      * @param position Item索引
      */
-    override fun onRetry(view: View?, position: Int) {
+    override fun onLookRefresh(view: View?, position: Int) {
         // Scrolls to the top first. The SpringView call runs 50 ms later.
         this@VideoFragmentContent.view!!.findViewById<RecyclerView>(R.id.video_content_recycler_view)?.let {
             it.scrollToPosition(0)
@@ -430,12 +430,12 @@ class VideoFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, 
                     // Other rows open the detail page only when allow_comment is "1", and a plain
                     // web view otherwise.
                     if (artFrom == "bd") {
-                        PageNavigator.openOtherWebDetail(activity, openUrl, artId, classify)
+                        PageNavigator.instance.openOtherWebDetail(activity, openUrl, artId, classify)
                     } else {
                         if (data.getAllow_comment() == "1") {
-                            PageNavigator.openWebDetail(activity, openUrl)
+                            PageNavigator.instance.openWebDetail(activity, openUrl)
                         } else {
-                            PageNavigator.openWebView(activity, openUrl)
+                            PageNavigator.instance.openWebView(activity, openUrl)
                         }
                     }
                 }
@@ -451,10 +451,10 @@ class VideoFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, 
     override fun onRefresh() {
         // Without permission to request, the SpringView is still given its bA call, the same as
         // after a finished request.
-        if (LoginChecker.canRequest()) {
+        if (LoginChecker.isLoggedIn()) {
             requestVideoList(true)
         } else {
-            ToastUtils.showUnavailableToast()
+            ToastUtils.showLoginTip()
             view!!.findViewById<SpringView>(R.id.video_content_spring_view)?.let { it.bA() }
         }
     }
@@ -463,12 +463,12 @@ class VideoFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, 
      * 向上滑动
      */
     override fun bC() {
-        if (LoginChecker.canRequest()) {
+        if (LoginChecker.isLoggedIn()) {
             // Unlike the adapter's load-more, this path does not check mRequesting.
             mPage += 1
             requestVideoList(false)
         } else {
-            ToastUtils.showUnavailableToast()
+            ToastUtils.showLoginTip()
             view!!.findViewById<SpringView>(R.id.video_content_spring_view)?.let { it.bA() }
         }
     }
@@ -477,7 +477,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.c, LookRefreshListener, 
         super.onDestroyView()
         // The last_req cache and the page are reset so that a recreated view starts again from
         // page 1 with no last_req. The lazy-load flag is cleared so the data is loaded again.
-        MyApplication.removeCacheArtTypeById(mTypeId)
+        (MyApplication.Companion).removeCacheArtTypeById(mTypeId)
         mPage = 1
         setFirstLoadData(false)
         //清理内存缓存

@@ -1,0 +1,31 @@
+package com.zenreren.zxyd.base;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Common web view client: http(s) links open in the same WebView, anything else is left to the
+ * default handling.
+ */
+public class BaseWebViewClient extends WebViewClient {
+    private final String mLoadUrl;
+    private final Activity mActivity;
+    // true when the WebView sits in a fragment
+    private final boolean isFragment;
+
+    public BaseWebViewClient(String loadUrl, Activity activity, boolean inFragment) {
+        this.mLoadUrl = loadUrl;
+        this.mActivity = activity;
+        this.isFragment = inFragment;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
+            view.loadUrl(url);
+            return true;
+        }
+        return false;
+    }
+}
