@@ -6,6 +6,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zenreren.zxyd.base.MyApplication;
 import com.zenreren.zxyd.utils.AppConfig;
@@ -17,12 +23,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Base of the app's tests: a fresh backend stand-in per test, and waits that run the main looper. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +100,54 @@ public abstract class AppTest {
     protected static void saveUser(String openid, int bindFlag) {
         SharedPrefs.putString2(MyApplication.mappContext, AppConfig.instance.getOpenIdKey(), openid);
         SharedPrefs.putInt2(MyApplication.mappContext, AppConfig.instance.getGotoBindMobileKey(), bindFlag);
+    }
+
+    // ---- t3: shared by ArticleDetailTest, CommentTest, OtherWebDetailTest, WebScreensTest ----
+    /** The view under root that shows exactly this text, waiting for it to be laid out. */
+    protected static View withText(View root, String text) {
+        View[] found = new View[1];
+        waitUntil(() -> (found[0] = find(root, text)) != null);
+        return found[0];
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Taps the item with this label in the share dialog, waiting for the dialog to show. */
+    protected static void pickShare(String label) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((View) withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).getParent()).performClick();
+    }
+
+    /** Types the text into the screen's comment box (CommentDialog) and sends it. */
+    protected static void sendComment(FragmentActivity a, String text) {
+        DialogFragment[] box = new DialogFragment[1];
+        waitUntil(() -> (box[0] = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("commentDialog")) != null
+                && box[0].getDialog() != null);
+        ((EditText) box[0].getDialog().findViewById(R.id.comment_dialog_input)).setText(text);
+        box[0].getDialog().findViewById(R.id.comment_dialog_send).performClick();
+    }
+
+    // ---- added by t4: the share grid (utils.ShareDialog) ----
+
+    /** Labels of the targets in the latest share dialog; clicks the one labelled `click` (if not null). */
+    protected static List<String> shareTargets(String click) {
+        idle(100);
+        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_list);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView text = grid.getChildAt(i).findViewById(R.id.item_bottom_share_bottom_text);
+            labels.add(text.getText().toString());
+            if (labels.get(i).equals(click)) {
+                grid.getChildAt(i).performClick();
+            }
+        }
+        return labels;
     }
 }
