@@ -9,15 +9,7 @@ import android.webkit.WebViewClient;
  * default handling.
  */
 public class BaseWebViewClient extends WebViewClient {
-    private final String mLoadUrl;
-    private final Activity mActivity;
-    // true when the WebView sits in a fragment
-    private final boolean isFragment;
-
     public BaseWebViewClient(String loadUrl, Activity activity, boolean inFragment) {
-        this.mLoadUrl = loadUrl;
-        this.mActivity = activity;
-        this.isFragment = inFragment;
     }
 
     @Override

@@ -4,13 +4,6 @@ package com.zenreren.zxyd.entity;
  * Placeholder list entry for an ad that is still loading; replaced by the ad view once loaded.
  */
 public class AdItem {
-    private String adGroup;
-
     public AdItem(String adGroup) {
-        this.adGroup = adGroup;
-    }
-
-    public String getAdGroup() {
-        return adGroup;
     }
 }

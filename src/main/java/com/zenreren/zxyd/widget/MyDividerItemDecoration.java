@@ -5,32 +5,23 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 1px light grey line between the rows of a list (beside the items of a horizontal list).
+ * 1px light grey line between the rows of a vertical list.
  */
 public class MyDividerItemDecoration extends RecyclerView.ItemDecoration {
     private static final int DIVIDER_SIZE = 1;
-    private final int mOrientation;
     private final Paint mPaint = new Paint();
 
     public MyDividerItemDecoration(Context context, int orientation) {
-        this.mOrientation = orientation;
         mPaint.setColor(Color.parseColor("#EEEEEE"));
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (isLast(view, parent, state)) {
-            outRect.set(0, 0, 0, 0);
-        } else if (mOrientation == LinearLayoutManager.HORIZONTAL) {
-            outRect.set(0, 0, DIVIDER_SIZE, 0);
-        } else {
-            outRect.set(0, 0, 0, DIVIDER_SIZE);
-        }
+        outRect.set(0, 0, 0, isLast(view, parent, state) ? 0 : DIVIDER_SIZE);
     }
 
     @Override
@@ -41,13 +32,8 @@ public class MyDividerItemDecoration extends RecyclerView.ItemDecoration {
                 continue;
             }
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (mOrientation == LinearLayoutManager.HORIZONTAL) {
-                int left = child.getRight() + params.rightMargin + Math.round(child.getTranslationX());
-                c.drawRect(left, parent.getPaddingTop(), left + DIVIDER_SIZE, parent.getHeight() - parent.getPaddingBottom(), mPaint);
-            } else {
-                int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
-                c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + DIVIDER_SIZE, mPaint);
-            }
+            int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
+            c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + DIVIDER_SIZE, mPaint);
         }
     }
 

@@ -111,8 +111,8 @@ class CommentTwoActivity : BaseActivity() {
                         reply.upic = datas.upic
                         reply.content = datas.content
                         reply.intime = datas.intime
-                        replies.add(0, reply)
-                        adapter.notifyDataSetChanged()
+                        replies.add(reply)
+                        adapter.notifyItemInserted(replies.size - 1)
                     } else {
                         ToastUtils.show("回复失败:msg:" + result.return_msg)
                     }

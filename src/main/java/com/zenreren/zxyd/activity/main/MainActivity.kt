@@ -92,7 +92,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             findViewById<View>(tabIds[i])?.isSelected = i == index
             findViewById<View>(pageIds[i])?.visibility = if (i == index) View.VISIBLE else View.GONE
         }
-        // 活动会场和我的页面在第一次显示时创建, 此时活动页地址已从设置中保存
+        // 活动会场和我的页面在第一次显示时创建
         if (index >= 2 && supportFragmentManager.findFragmentById(pageIds[index]) == null) {
             val fragment: Fragment = if (index == 2) QuestFragment() else MineFragment()
             supportFragmentManager.beginTransaction().add(pageIds[index], fragment).commitAllowingStateLoss()
@@ -114,6 +114,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                         SharedPrefs.putString2(context, AppConfig.instance.getSpSettingOneKey(), "" + datas.share_pkg)
                         SharedPrefs.putString2(context, AppConfig.instance.getSpSettingTwoKey(), "" + datas.share_appid)
                         SharedPrefs.putInt2(context, AppConfig.instance.getUserGuideKey(), datas.user_guide)
+                        // 活动页已先于设置创建时, 用刚保存的地址重建
+                        if (supportFragmentManager.findFragmentById(R.id.main_quest_container) != null) {
+                            supportFragmentManager.beginTransaction().replace(R.id.main_quest_container, QuestFragment()).commitAllowingStateLoss()
+                        }
                     } else {
                         mPrint(this@MainActivity, TAG, "loadSettings::msg = ${result.return_msg}")
                     }
