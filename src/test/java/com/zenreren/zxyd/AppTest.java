@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,10 +33,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
-
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Base of the app's tests: a fresh backend stand-in per test, and waits that run the main looper. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +99,7 @@ public abstract class AppTest {
         SharedPrefs.putInt2(MyApplication.mappContext, AppConfig.instance.getGotoBindMobileKey(), bindFlag);
     }
 
-    // ---- t3: shared by ArticleDetailTest, CommentTest, OtherWebDetailTest, WebScreensTest ----
+    // ---- finding views, the comment box ----
     /** The view under root that shows exactly this text, waiting for it to be laid out. */
     protected static View withText(View root, String text) {
         View[] found = new View[1];
@@ -119,12 +116,6 @@ public abstract class AppTest {
         return null;
     }
 
-    /** Taps the item with this label in the share dialog, waiting for the dialog to show. */
-    protected static void pickShare(String label) {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((View) withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).getParent()).performClick();
-    }
-
     /** Types the text into the screen's comment box (CommentDialog) and sends it. */
     protected static void sendComment(FragmentActivity a, String text) {
         DialogFragment[] box = new DialogFragment[1];
@@ -134,12 +125,18 @@ public abstract class AppTest {
         box[0].getDialog().findViewById(R.id.comment_dialog_send).performClick();
     }
 
-    // ---- added by t4: the share grid (utils.ShareDialog) ----
+    // ---- the share grid (utils.ShareDialog) ----
 
-    /** Labels of the targets in the latest share dialog; clicks the one labelled `click` (if not null). */
+    /**
+     * Labels of the targets in the share dialog, waiting for it to show; taps the one labelled `click`
+     * (if not null), which must be there.
+     */
     protected static List<String> shareTargets(String click) {
-        idle(100);
-        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_list);
+        RecyclerView[] found = new RecyclerView[1];
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && (found[0] = ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_list)) != null
+                && found[0].getChildCount() > 0);
+        RecyclerView grid = found[0];
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             TextView text = grid.getChildAt(i).findViewById(R.id.item_bottom_share_bottom_text);
@@ -147,6 +144,9 @@ public abstract class AppTest {
             if (labels.get(i).equals(click)) {
                 grid.getChildAt(i).performClick();
             }
+        }
+        if (click != null && !labels.contains(click)) {
+            throw new AssertionError("no share target " + click + " in " + labels);
         }
         return labels;
     }

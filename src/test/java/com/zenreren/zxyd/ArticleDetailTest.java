@@ -74,7 +74,7 @@ public class ArticleDetailTest extends AppTest {
         assertTrue(backend.state().get("comments").toString().contains("\"artid\":\"1001\",\"upcid\":\"\",\"openid\":\"oid_1001\""));
 
         a.findViewById(R.id.web_detail_share_layout).performClick();
-        pickShare("复制链接");
+        shareTargets("复制链接");
         assertEquals("javascript:initAndroidShareParmFunc('copylink','0')", shadowOf(web).getLastLoadedUrl());
     }
 
@@ -103,7 +103,7 @@ public class ArticleDetailTest extends AppTest {
 
         ViewGroup guide = (ViewGroup) withText(a.getWindow().getDecorView(), "分享这篇文章，领取奖励").getParent();
         guide.getChildAt(guide.getChildCount() - 1).performClick();
-        pickShare("微信");
+        shareTargets("微信");
         idle(600);
         assertNull(guide.getParent());
         c.pause().resume();

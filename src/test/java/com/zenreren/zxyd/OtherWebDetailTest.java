@@ -40,7 +40,7 @@ public class OtherWebDetailTest extends AppTest {
         a.findViewById(R.id.other_web_detail_share_layout_share).performClick();
         a.findViewById(R.id.other_web_detail_share_layout_share).performClick();
         assertEquals("正在获取分享参数...请稍等", ShadowToast.getTextOfLatestToast());
-        pickShare("微信");
+        shareTargets("微信");
         waitUntil(() -> shares.size() == 1);
         JsonObject saved = shares.get(0).getAsJsonObject();
         assertEquals("weixin", saved.get("shareType").getAsString());
@@ -49,7 +49,7 @@ public class OtherWebDetailTest extends AppTest {
 
         Thread.sleep(1100);
         a.findViewById(R.id.other_web_detail_share_layout_share).performClick();
-        pickShare("复制链接");
+        shareTargets("复制链接");
         waitUntil(() -> shares.size() == 2);
         assertEquals("copylink", shares.get(1).getAsJsonObject().get("shareType").getAsString());
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -64,11 +64,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
     }
 
     // Gives the filler view the height of the status bar.
-    public void setStatusBar(View view) {
-        int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+    public static void setStatusBar(View view) {
+        int resId = view.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resId > 0) {
             ViewGroup.LayoutParams params = view.getLayoutParams();
-            params.height = getResources().getDimensionPixelSize(resId);
+            params.height = view.getResources().getDimensionPixelSize(resId);
             view.setLayoutParams(params);
         }
     }

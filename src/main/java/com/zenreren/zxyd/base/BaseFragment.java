@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 
 /**
  * Lazy loading for pager pages: onLazyLoadData() runs once the page is shown to the user and its
@@ -64,11 +63,6 @@ public class BaseFragment extends Fragment {
 
     // Gives the filler view the height of the status bar.
     public void setStatusBar(View view) {
-        int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resId > 0) {
-            ViewGroup.LayoutParams params = view.getLayoutParams();
-            params.height = getResources().getDimensionPixelSize(resId);
-            view.setLayoutParams(params);
-        }
+        BaseActivity.setStatusBar(view);
     }
 }
