@@ -106,12 +106,7 @@ class CommentTwoActivity : BaseActivity() {
                 override fun onReqSuccess(result: CommentListTwoResponse) {
                     val datas = result.datas
                     if (result.ret == "ok" && datas != null) {
-                        val reply = ArticalCommentTwoResponse.DatasBean()
-                        reply.uname = datas.uname
-                        reply.upic = datas.upic
-                        reply.content = datas.content
-                        reply.intime = datas.intime
-                        replies.add(reply)
+                        replies.add(datas)
                         adapter.notifyItemInserted(replies.size - 1)
                     } else {
                         ToastUtils.show("回复失败:msg:" + result.return_msg)

@@ -1,91 +1,16 @@
 package com.zenreren.zxyd.net.response;
 
 /**
- * ADD_COMMENT: the comment just added.
+ * ADD_COMMENT: the comment just added, shaped as one row of the comment list.
  */
 public class CommentListOneResponse extends BaseResponse {
-    private DatasBean datas;
+    private ArticalCommentOneResponse.DatasBean datas;
 
-    public DatasBean getDatas() {
+    public ArticalCommentOneResponse.DatasBean getDatas() {
         return datas;
     }
 
-    public void setDatas(DatasBean datas) {
+    public void setDatas(ArticalCommentOneResponse.DatasBean datas) {
         this.datas = datas;
-    }
-
-    public static class DatasBean {
-        private String cid;
-        private String uname;
-        private String upic;
-        private String content;
-        private String intime;
-        private String allup;
-        private String allcomment;
-        private String isCommentUp;
-
-        public String getCid() {
-            return cid;
-        }
-
-        public void setCid(String cid) {
-            this.cid = cid;
-        }
-
-        public String getUname() {
-            return uname;
-        }
-
-        public void setUname(String uname) {
-            this.uname = uname;
-        }
-
-        public String getUpic() {
-            return upic;
-        }
-
-        public void setUpic(String upic) {
-            this.upic = upic;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
-        }
-
-        public String getIntime() {
-            return intime;
-        }
-
-        public void setIntime(String intime) {
-            this.intime = intime;
-        }
-
-        public String getAllup() {
-            return allup;
-        }
-
-        public void setAllup(String allup) {
-            this.allup = allup;
-        }
-
-        public String getAllcomment() {
-            return allcomment;
-        }
-
-        public void setAllcomment(String allcomment) {
-            this.allcomment = allcomment;
-        }
-
-        public String getIsCommentUp() {
-            return isCommentUp;
-        }
-
-        public void setIsCommentUp(String isCommentUp) {
-            this.isCommentUp = isCommentUp;
-        }
     }
 }
