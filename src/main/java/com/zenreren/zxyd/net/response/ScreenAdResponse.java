@@ -19,7 +19,6 @@ public class ScreenAdResponse extends BaseResponse {
         private String sdk_type;
         private String ad_appid;
         private String ad_codeid;
-        private String src;
 
         public String getAd_group() {
             return ad_group;
@@ -51,14 +50,6 @@ public class ScreenAdResponse extends BaseResponse {
 
         public void setAd_codeid(String ad_codeid) {
             this.ad_codeid = ad_codeid;
-        }
-
-        public String getSrc() {
-            return src;
-        }
-
-        public void setSrc(String src) {
-            this.src = src;
         }
     }
 }
