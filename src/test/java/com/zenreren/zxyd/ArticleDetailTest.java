@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
+import com.zenreren.zxyd.activity.fragment.content.HomeFragmentContent;
+import com.zenreren.zxyd.activity.main.MainActivity;
 import com.zenreren.zxyd.activity.web.WebDetailActivity;
 import com.zenreren.zxyd.base.MyApplication;
 import com.zenreren.zxyd.utils.AppConfig;
@@ -38,6 +41,15 @@ public class ArticleDetailTest extends AppTest {
         return nextStarted();
     }
 
+    /** The first row of the first article channel, tapped on the main screen. */
+    private static Intent firstRow() {
+        MainActivity main = launch(MainActivity.class, null);
+        RecyclerView list = ArticleListTest.page(main, HomeFragmentContent.class, "101").getView().findViewById(R.id.home_content_recycler_view);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return nextStarted();
+    }
+
     private JsonArray collects() {
         return backend.state().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("collects");
     }
@@ -54,7 +66,7 @@ public class ArticleDetailTest extends AppTest {
     @Test
     public void collectCommentAndShareReachBackendAndPage() throws Exception {
         saveUser("oid_1001", 0);
-        WebDetailActivity a = (WebDetailActivity) open(articleIntent());
+        WebDetailActivity a = (WebDetailActivity) open(firstRow());
         WebView web = a.findViewById(R.id.web_detail);
         TextView count = a.findViewById(R.id.web_detail_comment_num_text);
         waitUntil(() -> "2".contentEquals(count.getText()));

@@ -113,6 +113,9 @@ public class ArticleListTest extends AppTest {
         ((SpringView) home.getView().findViewById(R.id.home_content_spring_view)).bB();
         waitUntil(() -> "今天的新消息".equals(rows(list).get(0)));
         assertEquals(Arrays.asList("今天的新消息", "上次看到这里，点击刷新", "AD", "城市夜跑的人越来越多"), rows(list).subList(0, 4));
+        // the re-laid-out ads are reported seen once each
+        idle(1000);
+        assertEquals(rows(list).stream().filter("AD"::equals).count(), adReports().stream().filter("1 list exposure 1 gdt"::equals).count());
 
         Object[][] taps = {{"城市夜跑的人越来越多", WebDetailActivity.class}, {"春季出游去哪儿", OtherWebDetailActivity.class},
                 {"老街换新颜", DoWebViewActivity.class}};

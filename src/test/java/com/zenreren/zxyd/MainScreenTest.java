@@ -2,15 +2,23 @@ package com.zenreren.zxyd;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.zenreren.zxyd.activity.fragment.content.HomeFragmentContent;
+import com.zenreren.zxyd.activity.fragment.content.VideoFragmentContent;
 import com.zenreren.zxyd.activity.main.MainActivity;
 import com.zenreren.zxyd.activity.web.WebDetailActivity;
 import com.zenreren.zxyd.base.MyApplication;
 import com.zenreren.zxyd.entity.RefreshEvent;
+import com.zenreren.zxyd.utils.AndroidJsBridge;
 import com.zenreren.zxyd.utils.AppConfig;
 import com.zenreren.zxyd.utils.SharedPrefs;
 
@@ -19,6 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,15 +43,18 @@ public class MainScreenTest extends AppTest {
         }
     }
 
+    /** The page shows, and its tab is selected and drawn in the primary colour (the others in gray). */
     private static boolean shown(MainActivity main, int page, int tab) {
-        return main.findViewById(page).getVisibility() == View.VISIBLE && main.findViewById(tab).isSelected();
+        int color = main.getResources().getColor(main.findViewById(tab).isSelected() ? R.color.colorPrimary : R.color.text_gray);
+        return main.findViewById(page).getVisibility() == View.VISIBLE && main.findViewById(tab).isSelected()
+                && ((TextView) main.findViewById(tab)).getCurrentTextColor() == color;
     }
 
     @Test
     public void mainScreen() {
         saveUser("oid_1001", 0);
         MyApplication.Companion.setJgPushType("news");
-        MyApplication.Companion.setJgPushUrl("http://news.site.example/art/1001.html?artid=1001");
+        MyApplication.Companion.setJgPushUrl("http://news.site.example/art/1001.html?articleID=1001");
         MyApplication.Companion.setJgPushSource("zx");
         MyApplication.Companion.setNeedEnterPushWeb(1);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
@@ -50,10 +62,11 @@ public class MainScreenTest extends AppTest {
         MainActivity main = c.get();
         assertTrue(shown(main, R.id.main_video_pager, R.id.main_tab_video));
         assertFalse(shown(main, R.id.main_article_pager, R.id.main_tab_article));
+        assertEquals(main.getResources().getColor(R.color.text_gray), ((TextView) main.findViewById(R.id.main_tab_article)).getCurrentTextColor());
 
         Intent push = nextStarted();
         assertEquals(WebDetailActivity.class.getName(), push.getComponent().getClassName());
-        assertTrue(push.getStringExtra("loadUrl").startsWith("http://news.site.example/art/1001.html?artid=1001&os=android"));
+        assertTrue(push.getStringExtra("loadUrl").startsWith("http://news.site.example/art/1001.html?articleID=1001&os=android"));
         assertEquals(0, MyApplication.Companion.isNeedEnterPushWeb());
 
         ViewPager articles = main.findViewById(R.id.main_article_pager);
@@ -85,5 +98,41 @@ public class MainScreenTest extends AppTest {
         c.newIntent(new Intent(app(), MainActivity.class).putExtra("btnId", "3"));
         assertTrue(shown(main, R.id.main_mine_container, R.id.main_tab_mine));
         assertFalse(shown(main, R.id.main_article_pager, R.id.main_tab_article));
+    }
+
+    private long calls(String opttype) {
+        return backend.calls().stream().filter(opttype::equals).count();
+    }
+
+    private static void onBridgeThread(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call, "JavaBridge");
+        bridge.start();
+        bridge.join();
+    }
+
+    @Test
+    public void pageRefreshFromTheBridgeThreadRefreshesChannelsAndQuestPage() throws Exception {
+        saveUser("oid_1001", 0);
+        MainActivity main = launch(MainActivity.class, null);
+        RecyclerView articles = ArticleListTest.page(main, HomeFragmentContent.class, "101").getView().findViewById(R.id.home_content_recycler_view);
+        waitUntil(() -> articles.getAdapter().getItemCount() > 0);
+        main.findViewById(R.id.main_tab_video).performClick();
+        RecyclerView videos = ArticleListTest.page(main, VideoFragmentContent.class, "201").getView().findViewById(R.id.video_content_recycler_view);
+        waitUntil(() -> videos.getAdapter().getItemCount() > 0);
+        waitUntil(() -> !SharedPrefs.getString2(main, AppConfig.instance.getQuestUrlKey(), "").isEmpty());
+        main.findViewById(R.id.main_tab_quest).performClick();
+        idle(100);
+        WebView web = main.findViewById(R.id.quest_web);
+        AndroidJsBridge js = (AndroidJsBridge) shadowOf(web).getJavascriptInterface("mobile");
+        for (String[] refresh : new String[][] {{"article", "ART_LIST"}, {"video", "VIDEO_LIST"}}) {
+            long before = calls(refresh[1]);
+            onBridgeThread(() -> js.onNotifyPageRefresh(refresh[0]));
+            waitUntil(() -> calls(refresh[1]) > before);
+        }
+        web.loadUrl("about:blank");
+        onBridgeThread(() -> js.onNotifyPageRefresh("quest"));
+        waitUntil(() -> "http://task.site.example/quest.html?openid=oid_1001".equals(shadowOf(web).getLastLoadedUrl()));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> String.valueOf(log.throwable).contains("CalledFromWrongThread")
+                || log.msg.contains("CalledFromWrongThread")));
     }
 }

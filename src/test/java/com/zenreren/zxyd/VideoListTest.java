@@ -1,8 +1,7 @@
 package com.zenreren.zxyd;
 
-import static org.junit.Assert.assertEquals;
-
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.zenreren.zxyd.activity.fragment.content.VideoFragmentContent;
 import com.zenreren.zxyd.activity.main.MainActivity;
@@ -16,7 +15,7 @@ import org.robolectric.annotation.Config;
 public class VideoListTest extends AppTest {
 
     @Test
-    public void videoTabShowsFirstPageWithAdAndOpensRow() {
+    public void videoTabShowsFirstPageWithAdAndOpensRow() throws Exception {
         saveUser("oid_1001", 0);
         MainActivity main = launch(MainActivity.class, null);
         main.findViewById(R.id.main_tab_video).performClick();
@@ -24,7 +23,14 @@ public class VideoListTest extends AppTest {
         RecyclerView list = videos.getView().findViewById(R.id.video_content_recycler_view);
         ArticleListTest.waitRows(list, "猫咪第一次见雪", "爸爸学跳广场舞", "AD", "小狗偷吃被抓包", "外卖小哥的绝技");
 
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals(WebDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // the row's address names its video: the detail shows its comment count and collects and comments on it
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        WebDetailActivity detail = (WebDetailActivity) open(nextStarted());
+        waitUntil(() -> "1".contentEquals(((TextView) detail.findViewById(R.id.web_detail_comment_num_text)).getText()));
+        detail.findViewById(R.id.web_detail_collect_layout).performClick();
+        waitUntil(() -> backend.state().getAsJsonArray("users").get(0).getAsJsonObject().get("collects").toString().contains("\"2001\""));
+        detail.findViewById(R.id.web_detail_write_layout).performClick();
+        sendComment(detail, "好看");
+        waitUntil(() -> backend.state().get("comments").toString().contains("\"artid\":\"2001\",\"upcid\":\"\",\"openid\":\"oid_1001\""));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the GDT ad SDK's com.qq.e.ads.nativ.NativeExpressADView: a placeholder ad view ("AD") that
-// reports rendering, exposure and clicks to its NativeExpressAD's listener.
+// reports rendering, its exposure (once, when first rendered) and each click to its NativeExpressAD's listener.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 public class NativeExpressADView extends FrameLayout {
     private final NativeExpressAD.NativeExpressADListener listener;
+    private boolean exposed;
 
     NativeExpressADView(Context context, ADSize adSize, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
@@ -31,7 +32,10 @@ public class NativeExpressADView extends FrameLayout {
 
     public void render() {
         listener.onRenderSuccess(this);
-        listener.onADExposure(this);
+        if (!exposed) {
+            exposed = true;
+            listener.onADExposure(this);
+        }
     }
 
     public void destroy() {

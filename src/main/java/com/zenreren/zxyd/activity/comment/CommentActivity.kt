@@ -29,11 +29,8 @@ class CommentActivity : BaseActivity() {
     private val TAG = "CommentActivity"
     private val openId by lazy { ApkCommentReader.instance.getSavedUserName() }
     private var artId = ""
-    private var page = 1
-    private var loading = false
-    private var hasMore = true
     private val comments = ArrayList<ArticalCommentOneResponse.DatasBean>()
-    private lateinit var adapter: RecyclerView.Adapter<CommentViewHolder>
+    private lateinit var pager: CommentPager<ArticalCommentOneResponse.DatasBean>
 
     override fun onInflaterLayout(): Int = R.layout.activity_comment
 
@@ -44,7 +41,7 @@ class CommentActivity : BaseActivity() {
         findViewById<TextView>(R.id.tool_bar_normal_text)?.text = "全部评论"
         val listView = findViewById<RecyclerView>(R.id.comment_list_view)!!
         listView.layoutManager = LinearLayoutManager(this)
-        adapter = object : RecyclerView.Adapter<CommentViewHolder>() {
+        listView.adapter = object : RecyclerView.Adapter<CommentViewHolder>() {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CommentViewHolder {
                 return CommentViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_comment_layout, parent, false))
             }
@@ -58,44 +55,26 @@ class CommentActivity : BaseActivity() {
                 }
             }
         }
-        listView.adapter = adapter
-        listView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (!recyclerView.canScrollVertically(1)) {
-                    loadComments()
-                }
-            }
-        })
+        pager = CommentPager(listView, comments, { it.cid }, ::loadComments)
     }
 
     override fun onInitData() {
-        loadComments()
+        pager.load()
     }
 
-    private fun loadComments() {
-        if (loading || !hasMore) return
-        loading = true
+    private fun loadComments(page: Int) {
         val json = Gson().toJson(BaseRequest(CommentListRequest(openId, artId, page)))
         ApiHttpClient.getInstance().apiService.getCommentListData(AppConfig.instance.getCommentListUrl(), json)
             .compose(NetworkScheduler.compose()).subscribe(object : ApiResponse<ArticalCommentOneResponse>() {
                 override fun onReqSuccess(result: ArticalCommentOneResponse) {
-                    loading = false
-                    if (result.ret == "ok") {
-                        val datas = result.datas
-                        if (datas == null || datas.isEmpty()) {
-                            hasMore = false
-                        } else {
-                            ++page
-                            comments.addAll(datas)
-                            adapter.notifyDataSetChanged()
-                        }
-                    } else {
+                    pager.onPage(result.ret == "ok", result.datas)
+                    if (result.ret != "ok") {
                         ToastUtils.show("" + result.return_msg)
                     }
                 }
 
                 override fun onReqFailed(errMsg: String?) {
-                    loading = false
+                    pager.onFailed()
                     mPrint(this@CommentActivity, TAG, "loadComments::onReqFailed::errMsg = [$errMsg]")
                 }
 

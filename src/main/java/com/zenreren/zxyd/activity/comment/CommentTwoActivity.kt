@@ -36,6 +36,7 @@ class CommentTwoActivity : BaseActivity() {
     private var artId = ""
     private val replies = ArrayList<ArticalCommentTwoResponse.DatasBean>()
     private lateinit var adapter: RecyclerView.Adapter<CommentReplyViewHolder>
+    private lateinit var pager: CommentPager<ArticalCommentTwoResponse.DatasBean>
 
     override fun onInflaterLayout(): Int = R.layout.activity_comment_two
 
@@ -66,22 +67,26 @@ class CommentTwoActivity : BaseActivity() {
             }
         }
         listView.adapter = adapter
+        pager = CommentPager(listView, replies, { it.cid }, ::loadReplies)
     }
 
     override fun onInitData() {
-        val json = Gson().toJson(BaseRequest(CommentReplyListRequest(openId, artId, "" + comment.cid, 1)))
+        pager.load()
+    }
+
+    private fun loadReplies(page: Int) {
+        val json = Gson().toJson(BaseRequest(CommentReplyListRequest(openId, artId, "" + comment.cid, page)))
         ApiHttpClient.getInstance().apiService.getCommentReplyListData(AppConfig.instance.getCommentReplyListUrl(), json)
             .compose(NetworkScheduler.compose()).subscribe(object : ApiResponse<ArticalCommentTwoResponse>() {
                 override fun onReqSuccess(result: ArticalCommentTwoResponse) {
-                    if (result.ret == "ok") {
-                        replies.addAll(result.datas ?: emptyList())
-                        adapter.notifyDataSetChanged()
-                    } else {
+                    pager.onPage(result.ret == "ok", result.datas)
+                    if (result.ret != "ok") {
                         ToastUtils.show("" + result.return_msg)
                     }
                 }
 
                 override fun onReqFailed(errMsg: String?) {
+                    pager.onFailed()
                     mPrint(this@CommentTwoActivity, TAG, "loadReplies::onReqFailed::errMsg = [$errMsg]")
                 }
 

@@ -30,6 +30,7 @@ import com.zenreren.zxyd.utils.SharedPrefs
 import com.zenreren.zxyd.utils.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 主页: 文章、视频、活动会场、我的 四个底部标签
@@ -189,7 +190,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    @Subscribe
+    // 网页桥在它自己的线程上发来刷新, 列表和网页要在主线程上刷新
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPageRefresh(event: PageRefreshEvent) {
         EventBus.getDefault().post(RefreshEvent(event.pageName))
     }
