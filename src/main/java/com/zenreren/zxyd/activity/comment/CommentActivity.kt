@@ -20,7 +20,6 @@ import com.zenreren.zxyd.net.response.ArticalCommentOneResponse
 import com.zenreren.zxyd.utils.ApkCommentReader
 import com.zenreren.zxyd.utils.AppConfig
 import com.zenreren.zxyd.utils.PageNavigator
-import com.zenreren.zxyd.utils.ToastUtils
 
 /**
  * 文章的全部评论
@@ -67,10 +66,7 @@ class CommentActivity : BaseActivity() {
         ApiHttpClient.getInstance().apiService.getCommentListData(AppConfig.instance.getCommentListUrl(), json)
             .compose(NetworkScheduler.compose()).subscribe(object : ApiResponse<ArticalCommentOneResponse>() {
                 override fun onReqSuccess(result: ArticalCommentOneResponse) {
-                    pager.onPage(result.ret == "ok", result.datas)
-                    if (result.ret != "ok") {
-                        ToastUtils.show("" + result.return_msg)
-                    }
+                    pager.onPage(result, result.datas)
                 }
 
                 override fun onReqFailed(errMsg: String?) {

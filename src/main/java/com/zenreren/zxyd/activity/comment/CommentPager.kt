@@ -1,6 +1,8 @@
 package com.zenreren.zxyd.activity.comment
 
 import android.support.v7.widget.RecyclerView
+import com.zenreren.zxyd.net.response.BaseResponse
+import com.zenreren.zxyd.utils.ToastUtils
 
 /**
  * 评论和回复列表的分页: 先取第一页, 滑到底时取下一页, 一页为空或服务器说没有更多时不再取.
@@ -28,9 +30,13 @@ class CommentPager<T>(private val listView: RecyclerView, private val items: Mut
         request(page)
     }
 
-    fun onPage(ok: Boolean, datas: List<T>?) {
+    /** 一页的回答: 不是 ok 时提示服务器的话 */
+    fun onPage(result: BaseResponse, datas: List<T>?) {
         loading = false
-        if (!ok || datas == null || datas.isEmpty()) {
+        if (result.ret != "ok") {
+            ToastUtils.show("" + result.return_msg)
+            hasMore = false
+        } else if (datas == null || datas.isEmpty()) {
             hasMore = false
         } else {
             ++page

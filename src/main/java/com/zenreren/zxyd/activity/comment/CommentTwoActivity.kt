@@ -79,10 +79,7 @@ class CommentTwoActivity : BaseActivity() {
         ApiHttpClient.getInstance().apiService.getCommentReplyListData(AppConfig.instance.getCommentReplyListUrl(), json)
             .compose(NetworkScheduler.compose()).subscribe(object : ApiResponse<ArticalCommentTwoResponse>() {
                 override fun onReqSuccess(result: ArticalCommentTwoResponse) {
-                    pager.onPage(result.ret == "ok", result.datas)
-                    if (result.ret != "ok") {
-                        ToastUtils.show("" + result.return_msg)
-                    }
+                    pager.onPage(result, result.datas)
                 }
 
                 override fun onReqFailed(errMsg: String?) {
