@@ -48,6 +48,14 @@ public abstract class AppTest {
         backend = BackendServer.start(backendPort());
     }
 
+    /** An exception left to the main thread (RxJava hands a failed callback on so) crashes the app; here it fails the test. */
+    @Before
+    public void crashOnUncaughtException() {
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError("the app crashed", e);
+        });
+    }
+
     @After
     public void stopBackend() {
         backend.stop();

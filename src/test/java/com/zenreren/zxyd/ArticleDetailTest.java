@@ -16,11 +16,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.zenreren.zxyd.activity.fragment.content.HomeFragmentContent;
 import com.zenreren.zxyd.activity.main.MainActivity;
 import com.zenreren.zxyd.activity.web.WebDetailActivity;
 import com.zenreren.zxyd.base.MyApplication;
+import com.zenreren.zxyd.utils.AndroidJsBridge;
 import com.zenreren.zxyd.utils.AppConfig;
 import com.zenreren.zxyd.utils.PageNavigator;
 import com.zenreren.zxyd.utils.SharedPrefs;
@@ -63,6 +66,20 @@ public class ArticleDetailTest extends AppTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
     }
 
+    /** The JSON that the page's function gets from the app's last call: the text of its one quoted script string. */
+    private static JsonObject pageArgument(WebView web, String function) {
+        String call = shadowOf(web).getLastLoadedUrl();
+        String start = "javascript:" + function + "('";
+        assertTrue(call.startsWith(start));
+        StringBuilder text = new StringBuilder();
+        int i = start.length();
+        for (; call.charAt(i) != '\''; i++) {
+            text.append(call.charAt(i) == '\\' ? call.charAt(++i) : call.charAt(i));
+        }
+        assertEquals("')", call.substring(i));
+        return JsonParser.parseString(text.toString()).getAsJsonObject();
+    }
+
     @Test
     public void collectCommentAndShareReachBackendAndPage() throws Exception {
         saveUser("oid_1001", 0);
@@ -79,11 +96,18 @@ public class ArticleDetailTest extends AppTest {
         assertFalse(collects().contains(new JsonPrimitive("1001")));
 
         a.findViewById(R.id.web_detail_write_layout).performClick();
-        sendComment(a, "写得真好");
+        sendComment(a, "写得\"真\"好");
         waitUntil(() -> "3".contentEquals(count.getText()));
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:refreshCommentList('{\"uname\":\"小明\""));
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"content\":\"写得真好\""));
+        JsonObject comment = pageArgument(web, "refreshCommentList");
+        assertEquals("写得\"真\"好", comment.get("content").getAsString());
         assertTrue(backend.state().get("comments").toString().contains("\"artid\":\"1001\",\"upcid\":\"\",\"openid\":\"oid_1001\""));
+
+        // the page's reply button (through the bridge) opens the reply box; the reply goes back into the page
+        ((AndroidJsBridge) shadowOf(web).getJavascriptInterface("mobile")).toOpenCommentTwoDialog("小明", comment.get("cid").getAsString());
+        sendComment(a, "说得'对'");
+        waitUntil(() -> "4".contentEquals(count.getText()));
+        assertEquals("说得'对'", pageArgument(web, "replyBack").get("reply_comtent").getAsString());
 
         a.findViewById(R.id.web_detail_share_layout).performClick();
         shareTargets("复制链接");

@@ -2,8 +2,11 @@ package com.zenreren.zxyd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +17,7 @@ import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -33,7 +37,10 @@ import com.zenreren.zxyd.entity.AdItem;
 import com.zenreren.zxyd.net.response.ArtVideoListResponse;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -177,6 +184,59 @@ public class ArticleListTest extends AppTest {
         waitRows(list, PAGE1[0], PAGE1[1], PAGE1[2], PAGE1[3], "AD", "家常菜的十个小窍门", "小区里的共享菜园", "骑行三千公里的父子", "老街换新颜");
     }
 
+    int listCalls() {
+        return (int) backend.calls().stream().filter("ART_LIST"::equals).count();
+    }
+
+    @Test
+    public void pageMovesOnlyForPagesAskedForAndAnAnswerAfterLeavingIsDropped() throws Exception {
+        saveUser("oid_1001", 0);
+        synchronized (backend) { // five articles and no ads in the channel: two pages, too few rows to load more by themselves
+            JsonArray items = new JsonArray();
+            for (JsonElement e : backend.state().getAsJsonArray("items")) {
+                if (!Arrays.asList("1006", "1007", "1008").contains(e.getAsJsonObject().get("art_id").getAsString())) {
+                    items.add(e);
+                }
+            }
+            backend.state().add("items", items);
+            backend.state().add("list_ads", new JsonArray());
+        }
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeFragmentContent home = page(main.get(), HomeFragmentContent.class, "101");
+        RecyclerView list = home.getView().findViewById(R.id.home_content_recycler_view);
+        waitRows(list, PAGE1);
+        String[] twoPages = {PAGE1[0], PAGE1[1], PAGE1[2], PAGE1[3], "家常菜的十个小窍门"};
+
+        // a second pull-up while a page is loading asks for no other page
+        int asked = listCalls();
+        home.bC();
+        home.bC();
+        waitRows(list, twoPages);
+        Thread.sleep(300);
+        assertEquals(asked + 1, listCalls());
+
+        // a refresh that fails leaves the page alone: the next pull-up asks for the page after the last one shown
+        JsonArray channels = backend.state().getAsJsonArray("channels");
+        synchronized (backend) {
+            backend.state().add("channels", new JsonArray());
+        }
+        ((SpringView) home.getView().findViewById(R.id.home_content_spring_view)).bB();
+        waitUntil(() -> "unknown channel: 101".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (backend) {
+            backend.state().add("channels", channels);
+        }
+        home.bC();
+        waitUntil(() -> "没有更多内容了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList(twoPages), rows(list));
+
+        // the user leaves while a page is on its way
+        home.bC();
+        main.pause().stop().destroy();
+        waitUntil(() -> listCalls() == asked + 4);
+        Thread.sleep(300);
+        idle(1000);
+    }
+
     static ArtVideoListResponse.DatasBean bean(JsonArray items, String id) {
         for (JsonElement e : items) {
             if (e.getAsJsonObject().get("art_id").getAsString().equals(id)) {
@@ -244,5 +304,17 @@ public class ArticleListTest extends AppTest {
         assertEquals(Arrays.asList("item_video_list_layout '看视频得5金币' bold 得5金 #FF0000 得5金",
                 "item_video_list_layout '看视频得6金币' #FF0000 得6金", "item_list_up_look_layout"),
                 render(new VideoListAdapter(app(), videos)));
+
+        // a three-picture row bound again to an article with one picture keeps none of the earlier pictures
+        JsonObject onePicture = items.get(0).getAsJsonObject().deepCopy();
+        onePicture.getAsJsonArray("art_pic").remove(2);
+        onePicture.getAsJsonArray("art_pic").remove(1);
+        ArticleListAdapter adapter = new ArticleListAdapter(app(), Arrays.asList(bean(items, "1001"), new Gson().fromJson(onePicture, ArtVideoListResponse.DatasBean.class)));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(app()), adapter.getItemViewType(1));
+        adapter.bindViewHolder(holder, 0);
+        ImageView second = holder.itemView.findViewById(R.id.item_art_list_three_image1);
+        second.setImageDrawable(new ColorDrawable(Color.RED)); // the picture that came
+        adapter.bindViewHolder(holder, 1);
+        assertNull(second.getDrawable());
     }
 }

@@ -39,6 +39,13 @@ public class UtilsTest extends AppTest {
             }
         });
         assertEquals("store one", comment);
+        // no package file to read: no comment
+        assertEquals("", ApkCommentReader.instance.getApkComment(new ContextWrapper(app()) {
+            @Override
+            public String getPackageCodePath() {
+                return apk.getPath() + ".gone";
+            }
+        }));
     }
 
     @Test
@@ -72,9 +79,11 @@ public class UtilsTest extends AppTest {
     public void cacheCleanerEmptiesOnlyTheFoldersItTargets() throws Exception {
         File cached = new File(app().getCacheDir(), "c.tmp");
         File kept = new File(app().getFilesDir(), "f.dat");
-        assertTrue(cached.createNewFile() && kept.createNewFile());
+        File nested = new File(app().getCacheDir(), "images/n.jpg");
+        assertTrue(cached.createNewFile() && kept.createNewFile() && nested.getParentFile().mkdirs() && nested.createNewFile());
         CacheCleaner.clearCache(app());
         assertFalse(cached.exists());
+        assertFalse(nested.getParentFile().exists());
         assertTrue(kept.exists());
         CacheCleaner.clearFiles(app());
         assertFalse(kept.exists());

@@ -33,4 +33,15 @@ public class VideoListTest extends AppTest {
         sendComment(detail, "好看");
         waitUntil(() -> backend.state().get("comments").toString().contains("\"artid\":\"2001\",\"upcid\":\"\",\"openid\":\"oid_1001\""));
     }
+
+    @Test
+    public void adRowZeroOnARefreshPlacesNoAd() {
+        saveUser("oid_1001", 0);
+        backend.state().getAsJsonArray("list_ads").get(0).getAsJsonObject().addProperty("ad_row", "0");
+        MainActivity main = launch(MainActivity.class, null);
+        main.findViewById(R.id.main_tab_video).performClick();
+        RecyclerView list = ArticleListTest.page(main, VideoFragmentContent.class, "201").getView().findViewById(R.id.video_content_recycler_view);
+        ArticleListTest.waitRows(list, "猫咪第一次见雪", "爸爸学跳广场舞", "小狗偷吃被抓包", "外卖小哥的绝技");
+        idle(1000);
+    }
 }

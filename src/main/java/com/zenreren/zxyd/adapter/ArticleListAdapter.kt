@@ -273,6 +273,10 @@ class ArticleListAdapter(context: Context, mList: List<Any>) : RecyclerView.Adap
 
 
             val artPic = bean.art_pic
+            // A recycled row first lets go of the pictures of the article it showed before.
+            Glide.with(MyApplication.mappContext).clear(holder.image)
+            Glide.with(MyApplication.mappContext).clear(holder.image1)
+            Glide.with(MyApplication.mappContext).clear(holder.image2)
 
             if (artPic != null) {
 

@@ -447,6 +447,7 @@ public class AndroidJsBridge implements Serializable {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    ToastUtils.show("获取分享资源失败...msg:["+ex.getMessage()+"]");
                 }
 
                 @Override
@@ -509,6 +510,7 @@ public class AndroidJsBridge implements Serializable {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    ToastUtils.show("获取分享资源失败...msg:["+ex.getMessage()+"]");
                 }
 
                 @Override
@@ -561,6 +563,7 @@ public class AndroidJsBridge implements Serializable {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    ToastUtils.show("获取分享资源失败...msg:["+ex.getMessage()+"]");
                 }
 
                 @Override

@@ -6,7 +6,6 @@ import com.zenreren.zxyd.base.MyApplication;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -75,7 +74,8 @@ public final class ApkCommentReader {
 
       comment = URLDecoder.decode(rawComment, "utf-8");
       a.c.b.j.b(comment, "comment");
-    } catch (UnsupportedEncodingException e) {
+    } catch (Exception e) {
+      // an unreadable package file or a comment that is not URL-encoded text reads as no comment
       e.printStackTrace();
       comment = "";
     }
@@ -86,8 +86,7 @@ public final class ApkCommentReader {
   // 读取文件末尾的注释：最后两个字节是小端序的注释长度，注释内容位于其前
   private final String readZipComment(File file) {
     String comment = null;
-    try {
-      RandomAccessFile raf = new RandomAccessFile(file, "r");
+    try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
       long length = raf.length();
       byte[] lengthBytes = new byte[2];
       long lengthPos = length - lengthBytes.length;

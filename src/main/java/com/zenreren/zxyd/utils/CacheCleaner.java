@@ -52,8 +52,10 @@ public class CacheCleaner {
         if (fileOrDirectory != null && fileOrDirectory.exists() && fileOrDirectory.isDirectory()) {
             File[] files = fileOrDirectory.listFiles();
             if (files != null && files.length > 0) {
-                for (File child : files)
+                for (File child : files) {
+                    deleteChildren(child);
                     child.delete();
+                }
             }
         }
     }

@@ -48,13 +48,7 @@ public final class ToastUtils {
 
     // The channel is written into the APK comment; "official" when there is none.
     public static String getChannel(Context context) {
-        String channel = "";
-        try {
-            channel = ApkCommentReader.instance.getApkComment(context);
-        } catch (Exception e) {
-            // the reader throws when the package file cannot be read
-            e.printStackTrace();
-        }
+        String channel = ApkCommentReader.instance.getApkComment(context);
         return TextUtils.isEmpty(channel) ? "official" : channel;
     }
 

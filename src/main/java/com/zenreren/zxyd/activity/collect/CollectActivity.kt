@@ -142,7 +142,7 @@ class CollectActivity: BaseActivity(),View.OnClickListener,SpringView.OnFreshLis
                 }
             }
         }catch (e:Exception){
-
+            e.printStackTrace()
         }
 
     }

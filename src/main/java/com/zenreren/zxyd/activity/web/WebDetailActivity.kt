@@ -149,7 +149,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         webSettings.setAppCacheEnabled(true)
         webSettings.setAllowFileAccessFromFileURLs(true)
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         mWebView.setOverScrollMode(WebView.OVER_SCROLL_NEVER)
         mWebView.addJavascriptInterface(AndroidJsBridge(this,
@@ -354,9 +354,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
                 updateCollectIcon(isCollected)
                 var commentCount = datas.commentCount.toString()
                 mWebCommentNumText.text = commentCount
-                if ("0" == commentCount) {
-                    mWebCommentNumText.visibility = View.GONE
-                }
+                mWebCommentNumText.visibility = if ("0" == commentCount) View.GONE else View.VISIBLE
             }
         } else {
             ToastUtils.show( artVideoDetailInfoResponse.return_msg.toString())
@@ -479,7 +477,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onError(ex: Throwable?, b: Boolean) {
-
+                ToastUtils.show("收藏失败::[errMsg = ${ex?.message}]")
             }
 
             override fun onFinished() {
@@ -521,7 +519,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onError(ex: Throwable?, b: Boolean) {
-
+                ToastUtils.show("取消收藏失败::[errMsg = ${ex?.message}]")
             }
 
             override fun onFinished() {
@@ -629,16 +627,15 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
                     val upcommentNum = jsonObject.datas.allcomment
                     val upUpNum = jsonObject.datas.allup
                     val cid = jsonObject.datas.cid
-                    val dataJson = """
-                           {"uname":"$uname",
-                            "upic":"$upic",
-                            "content":"$ucontent",
-                            "intime":"$uintime",
-                            "isCommentUp":"$isUp",
-                            "allcomment":"$upcommentNum",
-                            "allup":"$upUpNum",
-                            "cid":"$cid"}
-                    """.trimIndent().trim()
+                    // Gson escapes the quotes in the texts; the doubled backslashes let the script string hand the JSON on as it is
+                    val dataJson = Gson().toJson(mapOf("uname" to "$uname",
+                            "upic" to "$upic",
+                            "content" to "$ucontent",
+                            "intime" to "$uintime",
+                            "isCommentUp" to "$isUp",
+                            "allcomment" to "$upcommentNum",
+                            "allup" to "$upUpNum",
+                            "cid" to "$cid")).replace("\\", "\\\\")
                     mWebView.loadUrl("javascript:refreshCommentList('$dataJson')")
                 }
             }
@@ -656,14 +653,13 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
             if (commentReplyEntity.ret == "ok") {
                 if (null != commentReplyEntity.datas) {
                     incrementCommentCount()
-                    val dataJson = """
-                        {"reply_name":"${if (commentReplyEntity.datas.uname == null) "" else commentReplyEntity.datas.uname}",
-                        "reply_comtent":"${if (commentReplyEntity.datas.content == null) "" else commentReplyEntity.datas.content}",
-                        "reply_time":"${commentReplyEntity.datas.intime}",
-                        "commentid":"${if (uId == null) "0" else uId}",
-                        "reply_pic":"${if (commentReplyEntity.datas.upic == null) "" else commentReplyEntity.datas.upic}"}
-                        """.trimIndent()
-                    val json = dataJson.trim()
+                    // escaped as in refreshCommentList2
+                    val dataJson = Gson().toJson(mapOf("reply_name" to "${if (commentReplyEntity.datas.uname == null) "" else commentReplyEntity.datas.uname}",
+                        "reply_comtent" to "${if (commentReplyEntity.datas.content == null) "" else commentReplyEntity.datas.content}",
+                        "reply_time" to "${commentReplyEntity.datas.intime}",
+                        "commentid" to "${if (uId == null) "0" else uId}",
+                        "reply_pic" to "${if (commentReplyEntity.datas.upic == null) "" else commentReplyEntity.datas.upic}"))
+                    val json = dataJson.replace("\\", "\\\\")
                     mWebView.loadUrl("javascript:replyBack('$json')")
                 }
             }

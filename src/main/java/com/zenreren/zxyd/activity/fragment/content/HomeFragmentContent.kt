@@ -169,6 +169,8 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRefr
                         // loading is cleared on success, on failure and on completion, so any
                         // outcome lets the next request start.
                         loading = false
+                        // The answer is dropped once the user has left the channel and its view is gone.
+                        if (getView() == null) return
                         if (result.ret == "ok") {
 
                             // Only the first last_req entry is cached per channel. It is sent back
@@ -186,10 +188,10 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRefr
                                 defaultHeader.l(tip)
                             }, 500)
                         } else {
-                            // Rolls back the page increment made before a load-more request. The
-                            // comparison uses the old value, so page 3 falls back to 2, while page
-                            // 1 would drop to 0 and is reset to 1.
-                            if (page-- <= 1) page = 1
+                            // Rolls back the page increment made before a load-more request (a
+                            // refresh made none). The comparison uses the old value, so page 3 falls
+                            // back to 2, while page 1 would drop to 0 and is reset to 1.
+                            if (!isRefresh && page-- <= 1) page = 1
                             ToastUtils.show(result.return_msg.toString())
                         }
                         // Called after every response, success or error, and also when a gesture
@@ -201,9 +203,9 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRefr
                         loading = false
                         // Same rollback as on a server error, so the next load-more asks for the
                         // same page again.
-                        if (page-- <= 1) page = 1
+                        if (!isRefresh && page-- <= 1) page = 1
                         mPrint(this@HomeFragmentContent, TAG, "onRequestArtListData::onReqFailed::[errMsg = $errMsg]")
-                        getView()!!.findViewById<SpringView>(R.id.home_content_spring_view)?.bA()
+                        getView()?.findViewById<SpringView>(R.id.home_content_spring_view)?.bA()
                         ToastUtils.show("获取文章列表失败::[errMsg = $errMsg]")
                     }
 
@@ -377,9 +379,12 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRefr
      * */
     override fun bC() {
         if (LoginChecker.isLoggedIn()) {
-            // The page is advanced before the request. A failed request rolls it back.
-            page++
-            requestArtList(false)
+            // The page is advanced before the request. A failed request rolls it back. While a
+            // request is in flight, its answer ends this gesture too.
+            if (!loading) {
+                page++
+                requestArtList(false)
+            }
         } else {
             ToastUtils.showLoginTip()
             getView()!!.findViewById<SpringView>(R.id.home_content_spring_view)?.bA()
@@ -459,6 +464,9 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRefr
                     p.destroy()
                 }
             }
+            // A recreated view shows the kept list, without the destroyed ad views.
+            artListData.removeAll(adViews)
+            adViews.clear()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -189,6 +189,8 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
 
                     private fun handleResult(result: ArtVideoListResponse) {
                         mRequesting = false
+                        // The answer is dropped once the user has left the page and its view is gone.
+                        if (view == null) return
                         if (result.getRet() == "ok") {
                             // Only the first last_req entry is cached. An empty or null list
                             // leaves the earlier cache in place.
@@ -212,11 +214,13 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
                                 }
                             }, 500)
                         } else {
-                            // The page was advanced before the request, so it is rolled back here,
-                            // but never below 1.
-                            mPage -= 1
-                            if (mPage <= 1) {
-                                mPage = 1
+                            // A load-more advanced the page before the request, so it is rolled back
+                            // here, but never below 1. A refresh did not advance it.
+                            if (!isCacheFirstPageData) {
+                                mPage -= 1
+                                if (mPage <= 1) {
+                                    mPage = 1
+                                }
                             }
                             ToastUtils.show("" + result.getReturn_msg())
                         }
@@ -226,18 +230,20 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
 
                     override fun onReqFailed(errMsg: String?) {
                         mRequesting = false
-                        mPage -= 1
-                        if (mPage <= 1) {
-                            mPage = 1
+                        if (!isCacheFirstPageData) {
+                            mPage -= 1
+                            if (mPage <= 1) {
+                                mPage = 1
+                            }
                         }
-                        view!!.findViewById<SpringView>(R.id.video_content_spring_view)?.let { it.bA() }
+                        view?.findViewById<SpringView>(R.id.video_content_spring_view)?.let { it.bA() }
                         mPrint(this@VideoFragmentContent, TAG, "onRequestVideoListData::onReqFailed::[errMsg = " + errMsg + "]")
                         ToastUtils.show("获取视频列表失败::[errMsg = $errMsg]")
                     }
 
                     override fun onReqComplete() {
                         mRequesting = false
-                        view!!.findViewById<SpringView>(R.id.video_content_spring_view)?.let { it.bA() }
+                        view?.findViewById<SpringView>(R.id.video_content_spring_view)?.let { it.bA() }
                     }
 
                 })
@@ -301,9 +307,9 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
                     ad_row += mAdInsertBase - 1
                 }
                 mPrint(this, TAG, "当前插入广告的位置:$ad_row")
-                // An index past the end gets no placeholder, but the ad is still requested.
+                // An index before the start or past the end gets no placeholder, but the ad is still requested.
                 // onADLoaded then finds no AdItem there and does not show it.
-                if (mVideoListData.size > ad_row) {
+                if (ad_row >= 0 && mVideoListData.size > ad_row) {
                     mVideoListData.add(ad_row, item)
                 } else {
                     Log.i(TAG, "ad insert pos error [status = $status]::${mVideoListData.size}:$ad_row")
@@ -336,7 +342,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
                         // The slot is checked again because a refresh or another insert may have
                         // shifted rows between the request and the load. A view only replaces an
                         // AdItem placeholder.
-                        if (mVideoListData.size > position && mVideoListData[position] is AdItem) {
+                        if (position >= 0 && mVideoListData.size > position && mVideoListData[position] is AdItem) {
                             mVideoListData[position] = this@apply
                             mAdapter.notifyItemChanged(position)
                         } else {
@@ -464,9 +470,12 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
      */
     override fun bC() {
         if (LoginChecker.isLoggedIn()) {
-            // Unlike the adapter's load-more, this path does not check mRequesting.
-            mPage += 1
-            requestVideoList(false)
+            // As in the adapter's load-more, no second page is asked for while one is in flight;
+            // that request's answer ends this gesture too.
+            if (!mRequesting) {
+                mPage += 1
+                requestVideoList(false)
+            }
         } else {
             ToastUtils.showLoginTip()
             view!!.findViewById<SpringView>(R.id.video_content_spring_view)?.let { it.bA() }
@@ -484,12 +493,14 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
         Glide.get(MyApplication.mappContext).clearMemory()
         mPrint(this, TAG, "当前文章已经销毁:: mTypeName = $mTypeName , mTypeId = $mTypeId")
         try {
-            // Ad views are destroyed here but stay in mNativeAdViews.
+            // Ad views are destroyed here and leave the kept list, which a recreated view shows.
             if (mNativeAdViews.size > 0) {
                 for (adView in mNativeAdViews) {
                     adView.destroy()
                 }
             }
+            mVideoListData.removeAll(mNativeAdViews)
+            mNativeAdViews.clear()
         } catch (e: Exception) {
             e.printStackTrace()
         }
