@@ -8,6 +8,8 @@ import com.zenreren.zxyd.activity.main.MainActivity;
 import com.zenreren.zxyd.activity.web.WebDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The video channel list in MainActivity's video pager. */
@@ -35,13 +37,21 @@ public class VideoListTest extends AppTest {
     }
 
     @Test
-    public void adRowZeroOnARefreshPlacesNoAd() {
+    public void adRowZeroOnARefreshPlacesNoAdAndAnAnswerAfterLeavingIsDropped() throws Exception {
         saveUser("oid_1001", 0);
         backend.state().getAsJsonArray("list_ads").get(0).getAsJsonObject().addProperty("ad_row", "0");
-        MainActivity main = launch(MainActivity.class, null);
-        main.findViewById(R.id.main_tab_video).performClick();
-        RecyclerView list = ArticleListTest.page(main, VideoFragmentContent.class, "201").getView().findViewById(R.id.video_content_recycler_view);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.main_tab_video).performClick();
+        VideoFragmentContent videos = ArticleListTest.page(main.get(), VideoFragmentContent.class, "201");
+        RecyclerView list = videos.getView().findViewById(R.id.video_content_recycler_view);
         ArticleListTest.waitRows(list, "猫咪第一次见雪", "爸爸学跳广场舞", "小狗偷吃被抓包", "外卖小哥的绝技");
+        idle(1000);
+
+        // the user leaves while the next page is on its way
+        videos.bC();
+        main.pause().stop().destroy();
+        waitUntil(() -> backend.calls().stream().filter("VIDEO_LIST"::equals).count() == 2);
+        Thread.sleep(300);
         idle(1000);
     }
 }
