@@ -627,15 +627,14 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
                     val upcommentNum = jsonObject.datas.allcomment
                     val upUpNum = jsonObject.datas.allup
                     val cid = jsonObject.datas.cid
-                    // Gson escapes the quotes in the texts; the doubled backslashes let the script string hand the JSON on as it is
-                    val dataJson = Gson().toJson(mapOf("uname" to "$uname",
+                    val dataJson = pageJson(mapOf("uname" to "$uname",
                             "upic" to "$upic",
                             "content" to "$ucontent",
                             "intime" to "$uintime",
                             "isCommentUp" to "$isUp",
                             "allcomment" to "$upcommentNum",
                             "allup" to "$upUpNum",
-                            "cid" to "$cid")).replace("\\", "\\\\")
+                            "cid" to "$cid"))
                     mWebView.loadUrl("javascript:refreshCommentList('$dataJson')")
                 }
             }
@@ -653,18 +652,22 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
             if (commentReplyEntity.ret == "ok") {
                 if (null != commentReplyEntity.datas) {
                     incrementCommentCount()
-                    // escaped as in refreshCommentList2
-                    val dataJson = Gson().toJson(mapOf("reply_name" to "${if (commentReplyEntity.datas.uname == null) "" else commentReplyEntity.datas.uname}",
+                    val dataJson = pageJson(mapOf("reply_name" to "${if (commentReplyEntity.datas.uname == null) "" else commentReplyEntity.datas.uname}",
                         "reply_comtent" to "${if (commentReplyEntity.datas.content == null) "" else commentReplyEntity.datas.content}",
                         "reply_time" to "${commentReplyEntity.datas.intime}",
                         "commentid" to "${if (uId == null) "0" else uId}",
                         "reply_pic" to "${if (commentReplyEntity.datas.upic == null) "" else commentReplyEntity.datas.upic}"))
-                    val json = dataJson.replace("\\", "\\\\")
-                    mWebView.loadUrl("javascript:replyBack('$json')")
+                    mWebView.loadUrl("javascript:replyBack('$dataJson')")
                 }
             }
         }
     }
+
+    /**
+     * The data as JSON for a page function's single-quoted script string: Gson escapes the quotes in
+     * the texts, and the doubled backslashes let the script string hand the JSON on as it is.
+     */
+    private fun pageJson(data: Map<String, String>): String = Gson().toJson(data).replace("\\", "\\\\")
 
     private fun incrementCommentCount() {
         if (mWebCommentNumText.visibility != View.VISIBLE) {
