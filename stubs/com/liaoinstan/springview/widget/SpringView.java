@@ -1,6 +1,7 @@
 // Stand-in for SpringView's com.liaoinstan.springview.widget.SpringView: a frame around one scrolling child
 // (from XML) with a header and a footer. Pulling down at the top of the child refreshes, pulling up at its
-// bottom loads more; bB() starts a refresh from code and bA() ends a refresh or load-more.
+// bottom loads more; callFresh() starts a refresh from code and onFinishFreshAndLoad() ends a refresh or
+// load-more.
 package com.liaoinstan.springview.widget;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
@@ -19,11 +21,15 @@ public class SpringView extends FrameLayout {
     /** Which pulls are allowed: down at the top, up at the bottom, both or none. */
     public enum Give { BOTH, TOP, BOTTOM, NONE }
 
+    /** A header or footer of a SpringView, reduced to the view it shows. */
+    public interface DragHander {
+        View getView(LayoutInflater inflater, ViewGroup viewGroup);
+    }
+
     public interface OnFreshListener {
         void onRefresh();
 
-        /** Load more. */
-        void bC();
+        void onLoadmore();
     }
 
     private final int touchSlop;
@@ -85,14 +91,14 @@ public class SpringView extends FrameLayout {
     }
 
     /** Starts a refresh: shows the header and calls onRefresh. */
-    public void bB() {
+    public void callFresh() {
         busy = true;
         show(header);
         listener.onRefresh();
     }
 
     /** Ends a refresh or a load-more. */
-    public void bA() {
+    public void onFinishFreshAndLoad() {
         busy = false;
         show(null);
     }
@@ -129,11 +135,11 @@ public class SpringView extends FrameLayout {
         track(event);
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_UP && pull > 0) {
-            bB();
+            callFresh();
         } else if (action == MotionEvent.ACTION_UP && pull < 0) {
             busy = true;
             show(footer);
-            listener.bC();
+            listener.onLoadmore();
         }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             pull = 0;

@@ -103,7 +103,7 @@ public class ArticleListTest extends AppTest {
         // first page: 4 items, the ad at ad_row 3
         waitRows(list, "城市夜跑的人越来越多", "一碗面里的老手艺", "AD", "春季出游去哪儿", "旧书店里的新生意");
 
-        home.bC();
+        home.onLoadmore();
         waitRows(list, "城市夜跑的人越来越多", "一碗面里的老手艺", "AD", "春季出游去哪儿", "旧书店里的新生意",
                 "家常菜的十个小窍门", "小区里的共享菜园", "AD", "骑行三千公里的父子", "老街换新颜");
 
@@ -117,7 +117,7 @@ public class ArticleListTest extends AppTest {
             items.addAll(backend.state().getAsJsonArray("items"));
             backend.state().add("items", items);
         }
-        ((SpringView) home.getView().findViewById(R.id.home_content_spring_view)).bB();
+        ((SpringView) home.getView().findViewById(R.id.home_content_spring_view)).callFresh();
         waitUntil(() -> "今天的新消息".equals(rows(list).get(0)));
         assertEquals(Arrays.asList("今天的新消息", "上次看到这里，点击刷新", "AD", "城市夜跑的人越来越多"), rows(list).subList(0, 4));
         // the re-laid-out ads are reported seen once each
@@ -180,7 +180,7 @@ public class ArticleListTest extends AppTest {
         synchronized (backend) {
             ad.addProperty("ad_row", "1");
         }
-        home.bC();
+        home.onLoadmore();
         waitRows(list, PAGE1[0], PAGE1[1], PAGE1[2], PAGE1[3], "AD", "家常菜的十个小窍门", "小区里的共享菜园", "骑行三千公里的父子", "老街换新颜");
     }
 
@@ -209,8 +209,8 @@ public class ArticleListTest extends AppTest {
 
         // a second pull-up while a page is loading asks for no other page
         int asked = listCalls();
-        home.bC();
-        home.bC();
+        home.onLoadmore();
+        home.onLoadmore();
         waitRows(list, twoPages);
         Thread.sleep(300);
         assertEquals(asked + 1, listCalls());
@@ -220,17 +220,17 @@ public class ArticleListTest extends AppTest {
         synchronized (backend) {
             backend.state().add("channels", new JsonArray());
         }
-        ((SpringView) home.getView().findViewById(R.id.home_content_spring_view)).bB();
+        ((SpringView) home.getView().findViewById(R.id.home_content_spring_view)).callFresh();
         waitUntil(() -> "unknown channel: 101".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (backend) {
             backend.state().add("channels", channels);
         }
-        home.bC();
+        home.onLoadmore();
         waitUntil(() -> "没有更多内容了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList(twoPages), rows(list));
 
         // the user leaves while a page is on its way
-        home.bC();
+        home.onLoadmore();
         main.pause().stop().destroy();
         waitUntil(() -> listCalls() == asked + 4);
         Thread.sleep(300);

@@ -37,7 +37,7 @@ public class CollectListTest extends AppTest {
 
         RecyclerView list = collect.findViewById(R.id.collect_list_view);
         ArticleListTest.waitRows(list, "春季出游去哪儿", "猫咪第一次见雪", "家常菜的十个小窍门", "手机电池为何越用越短");
-        collect.bC();
+        collect.onLoadmore();
         ArticleListTest.waitRows(list, "春季出游去哪儿", "猫咪第一次见雪", "家常菜的十个小窍门", "手机电池为何越用越短",
                 "一碗面里的老手艺", "老街换新颜");
     }

@@ -48,7 +48,7 @@ public class VideoListTest extends AppTest {
         idle(1000);
 
         // the user leaves while the next page is on its way
-        videos.bC();
+        videos.onLoadmore();
         main.pause().stop().destroy();
         waitUntil(() -> backend.calls().stream().filter("VIDEO_LIST"::equals).count() == 2);
         Thread.sleep(300);

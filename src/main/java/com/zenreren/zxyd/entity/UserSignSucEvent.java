@@ -1,10 +1,12 @@
 package com.zenreren.zxyd.entity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class UserSignSucEvent {
     private final String suc;
 
     public UserSignSucEvent(String suc) {
-        a.c.b.j.c((Object) suc, "suc");
+        Intrinsics.checkParameterIsNotNull(suc, "suc");
         this.suc = suc;
     }
 
@@ -17,7 +19,7 @@ public final class UserSignSucEvent {
         if (this != o) {
             if (o instanceof UserSignSucEvent) {
                 UserSignSucEvent retObject = (UserSignSucEvent) o;
-                if (a.c.b.j.c((Object) this.suc, (Object) retObject.suc)) {
+                if (Intrinsics.areEqual(this.suc, retObject.suc)) {
                     return true;
                 }
             }

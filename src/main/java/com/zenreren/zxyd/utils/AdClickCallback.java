@@ -5,6 +5,8 @@ import android.util.Log;
 import com.zenreren.zxyd.net.client.ApiResponse;
 import com.zenreren.zxyd.net.response.BaseResponse;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Only logs the upload outcome under tag adHelper. Success assumes a BaseResponse result, so any
  * other type makes the cast throw.
@@ -27,7 +29,7 @@ public final class AdClickCallback extends ApiResponse {
    public void onReqComplete() {}
 
    public void logUploadResult(BaseResponse result) {
-      a.c.b.j.c(result, "result");
+      Intrinsics.checkParameterIsNotNull(result, "result");
       StringBuilder builder = new StringBuilder();
       String message = builder.append("upload ad suc [").append(result.getRet()).append(']').toString();
       Log.i("adHelper", message);

@@ -8,6 +8,8 @@ import com.zenreren.zxyd.net.request.UploadADClickRequest;
 
 import io.reactivex.Observer;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AdClickReporter {
    public static final AdClickReporter instance;
 
@@ -25,11 +27,11 @@ public final class AdClickReporter {
     * no retry and no return value.
     */
    public final void uploadAdClick(String imageModel, String adPos, String adAction, String sdkType, String adGroup) {
-      a.c.b.j.c(imageModel, "image_model");
-      a.c.b.j.c(adPos, "ad_pos");
-      a.c.b.j.c(adAction, "ad_action");
-      a.c.b.j.c(sdkType, "sdk_type");
-      a.c.b.j.c(adGroup, "adgroup");
+      Intrinsics.checkParameterIsNotNull(imageModel, "image_model");
+      Intrinsics.checkParameterIsNotNull(adPos, "ad_pos");
+      Intrinsics.checkParameterIsNotNull(adAction, "ad_action");
+      Intrinsics.checkParameterIsNotNull(sdkType, "sdk_type");
+      Intrinsics.checkParameterIsNotNull(adGroup, "adgroup");
       UploadADClickRequest request = new UploadADClickRequest();
       request.setImage_model(imageModel);
       request.setAd_pos(adPos);
@@ -39,7 +41,7 @@ public final class AdClickReporter {
       BaseRequest baseRequest = new BaseRequest(request);
       String json = (new Gson()).toJson(baseRequest);
       ApiHttpClient client = ApiHttpClient.getInstance();
-      a.c.b.j.b(client, "ApiHttpClient.getInstance()");
+      Intrinsics.checkExpressionValueIsNotNull(client, "ApiHttpClient.getInstance()");
       client.getApiService().uploadAdClickInfoData(AppConfig.instance.getAdUploadUrl(), json).compose(NetworkScheduler.compose()).subscribe((Observer)(new AdClickCallback()));
    }
 }

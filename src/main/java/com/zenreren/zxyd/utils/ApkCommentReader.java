@@ -11,6 +11,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ApkCommentReader {
   public static final ApkCommentReader instance;
 
@@ -25,7 +27,7 @@ public final class ApkCommentReader {
     String str = "";
     try {
       str = SharedPrefs.getString2(MyApplication.Companion.getMappContext(), AppConfig.instance.getOpenIdKey(), "");
-      a.c.b.j.b(str, "UtilsSharePre.getPrefere\u2026onfig.SP_USERNAME_KEY,\"\")");
+      Intrinsics.checkExpressionValueIsNotNull(str, "UtilsSharePre.getPrefere\u2026onfig.SP_USERNAME_KEY,\"\")");
     }catch (Exception e) {
       e.printStackTrace();
       str = "";
@@ -37,7 +39,7 @@ public final class ApkCommentReader {
     String str = "";
     try {
       str = SharedPrefs.getString2(MyApplication.Companion.getMappContext(), AppConfig.instance.getUserCodeKey(), "");
-      a.c.b.j.b(str, "UtilsSharePre.getPrefere\u2026onfig.SP_USERCODE_KEY,\"\")");
+      Intrinsics.checkExpressionValueIsNotNull(str, "UtilsSharePre.getPrefere\u2026onfig.SP_USERCODE_KEY,\"\")");
     }catch (Exception e) {
       e.printStackTrace();
       str = "";
@@ -61,7 +63,7 @@ public final class ApkCommentReader {
    * as UTF-8, so "a%20b" becomes "a b".
    */
   public final String getApkComment(Context context) {
-    a.c.b.j.c(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     String comment = "";
 
     try {
@@ -69,11 +71,11 @@ public final class ApkCommentReader {
       File apkFile = new File(apkPath);
       String rawComment = this.readZipComment(apkFile);
       if (rawComment == null) {
-        a.c.b.j.gs();
+        Intrinsics.throwNpe();
       }
 
       comment = URLDecoder.decode(rawComment, "utf-8");
-      a.c.b.j.b(comment, "comment");
+      Intrinsics.checkExpressionValueIsNotNull(comment, "comment");
     } catch (Exception e) {
       // an unreadable package file or a comment that is not URL-encoded text reads as no comment
       e.printStackTrace();
@@ -99,7 +101,7 @@ public final class ApkCommentReader {
       raf.seek(lengthPos - commentBytes.length);
       raf.readFully(commentBytes);
       Charset charset = Charset.forName("utf-8");
-      a.c.b.j.b(charset, "Charset.forName(\"utf-8\")");
+      Intrinsics.checkExpressionValueIsNotNull(charset, "Charset.forName(\"utf-8\")");
       comment = new String(commentBytes, charset);
     } catch (Exception e) {
       e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.zenreren.zxyd.utils;
 
-import java.io.IOException;
+import android.util.Base64;
+
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -17,9 +18,6 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
-import com.codec.BinaryTextDecoder;
-import com.codec.BinaryTextEncoder;
-
 public class CryptoHelper {
 
     public static String keySource = "PLACEHOLDER_SECONDARY_KEY_0000";
@@ -31,10 +29,6 @@ public class CryptoHelper {
     // JDK DES 加密
     private Cipher encryptCipher;
     private Cipher decryptCipher;
-
-    // 二进制编码
-    private BinaryTextEncoder encoder = new BinaryTextEncoder();
-    private BinaryTextDecoder decoder = new BinaryTextDecoder();
 
     private CryptoHelper() {
     }
@@ -93,7 +87,7 @@ public class CryptoHelper {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return encoder.encode(bytes);
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
     /**
@@ -110,14 +104,14 @@ public class CryptoHelper {
         } else {
             try {
 
-                byte[] bytes = decryptCipher.doFinal(decoder.decode(msg));
+                byte[] bytes = decryptCipher.doFinal(Base64.decode(msg, Base64.DEFAULT));
                 decodedString = new String(bytes, "UTF-8");
 
             } catch (IllegalBlockSizeException e) {
                 e.printStackTrace();
             } catch (BadPaddingException e) {
                 e.printStackTrace();
-            } catch (IOException e) {
+            } catch (IllegalArgumentException | UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         }

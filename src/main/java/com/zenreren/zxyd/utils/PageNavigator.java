@@ -26,6 +26,8 @@ import com.zenreren.zxyd.net.response.ArticalCommentOneResponse;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Stateless singleton. Every method builds an Intent and starts it from the caller, and each extra
  * key must match what the target activity reads.
@@ -42,7 +44,7 @@ public final class PageNavigator {
    }
 
    public final void openLoginAndFinish(Activity activity) {
-      a.c.b.j.c(activity, "activity");
+      Intrinsics.checkParameterIsNotNull(activity, "activity");
       Context context = (Context)activity;
       Class targetClass = LoginActivity.class;
       Intent intent = new Intent(context, targetClass);
@@ -55,7 +57,7 @@ public final class PageNavigator {
     * needs it.
     */
    public final void openLogin(Context context) {
-      a.c.b.j.c(context, "context");
+      Intrinsics.checkParameterIsNotNull(context, "context");
       Class targetClass = LoginActivity.class;
       Intent intent = new Intent(context, targetClass);
       int flags = Intent.FLAG_ACTIVITY_NEW_TASK;
@@ -64,7 +66,7 @@ public final class PageNavigator {
    }
 
    public final void openPhoneLogin(Activity activity) {
-      a.c.b.j.c(activity, "activity");
+      Intrinsics.checkParameterIsNotNull(activity, "activity");
       Context context = (Context)activity;
       Class targetClass = PhoneLoginActivity.class;
       Intent intent = new Intent(context, targetClass);
@@ -72,7 +74,7 @@ public final class PageNavigator {
    }
 
    public final void openMainAndFinish(Activity activity) {
-      a.c.b.j.c(activity, "activity");
+      Intrinsics.checkParameterIsNotNull(activity, "activity");
       Context context = (Context)activity;
       Class targetClass = MainActivity.class;
       Intent intent = new Intent(context, targetClass);
@@ -81,8 +83,8 @@ public final class PageNavigator {
    }
 
    public final void openMainWithButton(Activity activity, String btnId, boolean keepCurrent) {
-      a.c.b.j.c(activity, "activity");
-      a.c.b.j.c(btnId, "btnid");
+      Intrinsics.checkParameterIsNotNull(activity, "activity");
+      Intrinsics.checkParameterIsNotNull(btnId, "btnid");
       Intent intent = new Intent((Context)activity, MainActivity.class);
       StringBuilder builder = new StringBuilder();
       String btnIdText = builder.append("").append(btnId).toString();
@@ -98,16 +100,16 @@ public final class PageNavigator {
    }
 
    public final void openWebView(Activity activity, String loadUrl) {
-      a.c.b.j.c(activity, "activity");
-      a.c.b.j.c(loadUrl, "loadUrl");
+      Intrinsics.checkParameterIsNotNull(activity, "activity");
+      Intrinsics.checkParameterIsNotNull(loadUrl, "loadUrl");
       Intent intent = new Intent((Context)activity, DoWebViewActivity.class);
       intent.putExtra("loadUrl", loadUrl);
       activity.startActivity(intent);
    }
 
    public final void openWebViewAndFinish(Activity activity, String linkUrl) {
-      a.c.b.j.c(activity, "activity");
-      a.c.b.j.c(linkUrl, "linkUrl");
+      Intrinsics.checkParameterIsNotNull(activity, "activity");
+      Intrinsics.checkParameterIsNotNull(linkUrl, "linkUrl");
       Intent intent = new Intent((Context)activity, DoWebViewActivity.class);
       StringBuilder builder = new StringBuilder();
       String urlText = builder.append("").append(linkUrl).toString();
@@ -121,8 +123,8 @@ public final class PageNavigator {
     * NEW_TASK so a plain Context can call them.
     */
    public final void openWebViewPush(Context activity, String loadUrl, int isPush) {
-      a.c.b.j.c(activity, "activity");
-      a.c.b.j.c(loadUrl, "loadUrl");
+      Intrinsics.checkParameterIsNotNull(activity, "activity");
+      Intrinsics.checkParameterIsNotNull(loadUrl, "loadUrl");
       Intent intent = new Intent(activity, DoWebViewActivity.class);
       intent.putExtra("loadUrl", loadUrl);
       intent.putExtra("isPush", isPush);
@@ -132,16 +134,16 @@ public final class PageNavigator {
    }
 
    public final void openWebDetail(Activity activity, String loadUrl) {
-      a.c.b.j.c(activity, "activity");
-      a.c.b.j.c(loadUrl, "loadUrl");
+      Intrinsics.checkParameterIsNotNull(activity, "activity");
+      Intrinsics.checkParameterIsNotNull(loadUrl, "loadUrl");
       Intent intent = new Intent((Context)activity, WebDetailActivity.class);
       intent.putExtra("loadUrl", loadUrl);
       activity.startActivity(intent);
    }
 
    public final void openWebDetailPush(Context context, String loadUrl) {
-      a.c.b.j.c(context, "context");
-      a.c.b.j.c(loadUrl, "loadUrl");
+      Intrinsics.checkParameterIsNotNull(context, "context");
+      Intrinsics.checkParameterIsNotNull(loadUrl, "loadUrl");
       Intent intent = new Intent(context, WebDetailActivity.class);
       intent.putExtra("loadUrl", loadUrl);
       intent.putExtra("isPush", 1);
@@ -151,10 +153,10 @@ public final class PageNavigator {
    }
 
    public final void openOtherWebDetail(Activity activity, String loadUrl, String artId, String artClassify) {
-      a.c.b.j.c(activity, "activity");
-      a.c.b.j.c(loadUrl, "loadUrl");
-      a.c.b.j.c(artId, "artId");
-      a.c.b.j.c(artClassify, "artClassify");
+      Intrinsics.checkParameterIsNotNull(activity, "activity");
+      Intrinsics.checkParameterIsNotNull(loadUrl, "loadUrl");
+      Intrinsics.checkParameterIsNotNull(artId, "artId");
+      Intrinsics.checkParameterIsNotNull(artClassify, "artClassify");
       Intent intent = new Intent((Context)activity, OtherWebDetailActivity.class);
       intent.putExtra("loadUrl", loadUrl);
       intent.putExtra("artId", artId);
@@ -163,10 +165,10 @@ public final class PageNavigator {
    }
 
    public final void openOtherWebDetailPush(Context context, String loadUrl, String artId, String artClassify) {
-      a.c.b.j.c(context, "context");
-      a.c.b.j.c(loadUrl, "loadUrl");
-      a.c.b.j.c(artId, "artId");
-      a.c.b.j.c(artClassify, "artClassify");
+      Intrinsics.checkParameterIsNotNull(context, "context");
+      Intrinsics.checkParameterIsNotNull(loadUrl, "loadUrl");
+      Intrinsics.checkParameterIsNotNull(artId, "artId");
+      Intrinsics.checkParameterIsNotNull(artClassify, "artClassify");
       Intent intent = new Intent(context, OtherWebDetailActivity.class);
       intent.putExtra("loadUrl", loadUrl);
       intent.putExtra("artId", artId);
@@ -177,8 +179,8 @@ public final class PageNavigator {
    }
 
    public final void openComments(Activity activity, String articleId) {
-      a.c.b.j.c(activity, "activity");
-      a.c.b.j.c(articleId, "articleId");
+      Intrinsics.checkParameterIsNotNull(activity, "activity");
+      Intrinsics.checkParameterIsNotNull(articleId, "articleId");
       Intent intent = new Intent((Context)activity, CommentActivity.class);
       StringBuilder builder = new StringBuilder();
       String articleIdText = builder.append("").append(articleId).toString();
@@ -189,8 +191,8 @@ public final class PageNavigator {
    }
 
    public final void openCommentReply(Activity activity, String mArticleId, ArticalCommentOneResponse.DatasBean bean) {
-      a.c.b.j.c(activity, "activity");
-      a.c.b.j.c(mArticleId, "mArticleId");
+      Intrinsics.checkParameterIsNotNull(activity, "activity");
+      Intrinsics.checkParameterIsNotNull(mArticleId, "mArticleId");
       Intent intent = new Intent((Context)activity, CommentTwoActivity.class);
       // The bean type must implement Serializable, or this cast throws at runtime.
       intent.putExtra("mBean", (Serializable)bean);
@@ -199,7 +201,7 @@ public final class PageNavigator {
    }
 
    public final void openCollect(Activity activity) {
-      a.c.b.j.c(activity, "activity");
+      Intrinsics.checkParameterIsNotNull(activity, "activity");
       Context context = (Context)activity;
       Class targetClass = CollectActivity.class;
       Intent intent = new Intent(context, targetClass);
@@ -207,15 +209,15 @@ public final class PageNavigator {
    }
 
    public final void openRewardDialog(Activity activity, String type) {
-      a.c.b.j.c(activity, "activity");
-      a.c.b.j.c(type, "type");
+      Intrinsics.checkParameterIsNotNull(activity, "activity");
+      Intrinsics.checkParameterIsNotNull(type, "type");
       Intent intent = new Intent((Context)activity, NewUserRewardDialog.class);
       intent.putExtra("type", type);
       activity.startActivity(intent);
    }
 
    public final void openUserAgreementForResult(Activity activity, int requestCode) {
-      a.c.b.j.c(activity, "activity");
+      Intrinsics.checkParameterIsNotNull(activity, "activity");
       Context context = (Context)activity;
       Class targetClass = UserAgreementDialog.class;
       Intent intent = new Intent(context, targetClass);
@@ -224,7 +226,7 @@ public final class PageNavigator {
    }
 
    public final void openBindPhone(Activity activity) {
-      a.c.b.j.c(activity, "activity");
+      Intrinsics.checkParameterIsNotNull(activity, "activity");
       Context context = (Context)activity;
       Class targetClass = BindPhoneActivity.class;
       Intent intent = new Intent(context, targetClass);
@@ -237,7 +239,7 @@ public final class PageNavigator {
     * empty string.
     */
    public final void shareTextToWeChat(Activity activity, String text) {
-      a.c.b.j.c(activity, "activity");
+      Intrinsics.checkParameterIsNotNull(activity, "activity");
 
       try {
          Intent intent = new Intent("android.intent.action.SEND");
@@ -260,8 +262,8 @@ public final class PageNavigator {
    }
 
    public final void shareImageToWeChat(Activity activity, Uri uri) {
-      a.c.b.j.c(activity, "activity");
-      a.c.b.j.c(uri, "uri");
+      Intrinsics.checkParameterIsNotNull(activity, "activity");
+      Intrinsics.checkParameterIsNotNull(uri, "uri");
 
       try {
          Intent intent = new Intent();
@@ -279,9 +281,9 @@ public final class PageNavigator {
    }
 
    public final void shareImageToTimeline(Activity activity, String shareContent, Uri uri) {
-      a.c.b.j.c(activity, "activity");
-      a.c.b.j.c(shareContent, "shareContent");
-      a.c.b.j.c(uri, "uri");
+      Intrinsics.checkParameterIsNotNull(activity, "activity");
+      Intrinsics.checkParameterIsNotNull(shareContent, "shareContent");
+      Intrinsics.checkParameterIsNotNull(uri, "uri");
 
       try {
          Intent intent = new Intent();
@@ -306,11 +308,11 @@ public final class PageNavigator {
    }
 
    public final void copyAndOpenAlipay(Activity activity, String text) {
-      a.c.b.j.c(activity, "activity");
+      Intrinsics.checkParameterIsNotNull(activity, "activity");
 
       try {
          // Null or empty text only shows the empty-input toast; nothing is copied or launched.
-         if(text != null && !a.c.b.j.c((Object)"", (Object)text)) {
+         if(text != null && !Intrinsics.areEqual("", text)) {
             ClipboardManager manager = null;
             Object service = activity.getSystemService("clipboard");
             if(service instanceof ClipboardManager) {
@@ -352,8 +354,8 @@ public final class PageNavigator {
     * toast. No NEW_TASK is needed because an Activity starts it.
     */
    public final void openBrowser(Activity activity, String url) {
-      a.c.b.j.c(activity, "activity");
-      a.c.b.j.c(url, "url");
+      Intrinsics.checkParameterIsNotNull(activity, "activity");
+      Intrinsics.checkParameterIsNotNull(url, "url");
 
       try {
          StringBuilder builder = new StringBuilder();

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.gson.Gson
-import com.liaoinstan.springview.a.c
+import com.liaoinstan.springview.container.DefaultFooter
 import com.liaoinstan.springview.widget.SpringView
 import com.zenreren.zxyd.R
 import com.zenreren.zxyd.adapter.ArticleListAdapter
@@ -44,7 +44,7 @@ class CollectActivity: BaseActivity(),View.OnClickListener,SpringView.OnFreshLis
         val tittleObj = findViewById<TextView>(R.id.tool_bar_normal_text)
         tittleObj.text = "我的收藏"
         val springView = findViewById<SpringView>(R.id.collect_spring_view)
-        springView.setFooter(c(this))
+        springView.setFooter(DefaultFooter(this))
         springView.setEnableFooter(true)
         springView.setType(SpringView.Type.FOLLOW)
         springView.setGive(SpringView.Give.BOTTOM)
@@ -94,14 +94,14 @@ class CollectActivity: BaseActivity(),View.OnClickListener,SpringView.OnFreshLis
                         ToastUtils.show(result.return_msg.toString())
                     }
                     val springView = findViewById<SpringView>(R.id.collect_spring_view)
-                    springView?.bA()
+                    springView?.onFinishFreshAndLoad()
                 }
 
                 override fun onReqFailed(errMsg: String?) {
                     mPrint(this@CollectActivity, TAG, "onRequestCollectList::onReqFailed::errMsg = [$errMsg]")
                     ToastUtils.show("获取收藏列表失败" +"::msg:"+errMsg)
                     val springView = findViewById<SpringView>(R.id.collect_spring_view)
-                    springView?.bA()
+                    springView?.onFinishFreshAndLoad()
                 }
 
                 override fun onReqComplete() {
@@ -114,7 +114,7 @@ class CollectActivity: BaseActivity(),View.OnClickListener,SpringView.OnFreshLis
 
     }
 
-    override fun bC() {
+    override fun onLoadmore() {
         if(LoginChecker.isLoggedIn()){
             loadCollectList()
         }else{

@@ -1,7 +1,5 @@
 package com.zenreren.zxyd.activity.fragment;
 
-import a.c.b.j;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
@@ -9,6 +7,8 @@ import android.support.v4.app.FragmentActivity;
 import com.zenreren.zxyd.listener.ShareActionListener;
 import com.zenreren.zxyd.net.request.MineSTResponse;
 import com.zenreren.zxyd.share.WechatShareHelper;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShareDialogListener implements ShareActionListener {
     final MineSTResponse.DatasBean bean;
@@ -21,13 +21,13 @@ public final class ShareDialogListener implements ShareActionListener {
 
     @Override
     public void onShareTargetSelected(Dialog dialog, String tag) {
-        j.c(dialog, "dialog");
-        j.c((Object) tag, "tag");
+        Intrinsics.checkParameterIsNotNull(dialog, "dialog");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
         switch (tag) {
             case "qq": {
                 WechatShareHelper wechatShareHelper = WechatShareHelper.instance;
                 FragmentActivity activity = this.fragment.getActivity();
-                j.b(activity, "activity");
+                Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
                 // QQ sharing needs the host Activity. The empty-string prefix turns a null URL
                 // into the text "null".
                 wechatShareHelper.shareToQq((Activity) activity, "" + this.bean.getUrl(), new EmptyQqListener());

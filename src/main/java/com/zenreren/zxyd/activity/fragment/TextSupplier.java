@@ -1,14 +1,14 @@
 package com.zenreren.zxyd.activity.fragment;
 
-import a.c.a.a_2;
-import a.c.b.k;
-
 import com.zenreren.zxyd.utils.ApkCommentReader;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the user name saved by ApkCommentReader through one shared instance.
  */
-final class TextSupplier extends k<String> implements a_2<String> {
+final class TextSupplier extends Lambda<String> implements Function0<String> {
     public static final TextSupplier INSTANCE = new TextSupplier();
 
     TextSupplier() {

@@ -1,7 +1,5 @@
 package com.zenreren.zxyd.activity.login;
 
-import a.c.b.j;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -23,6 +21,8 @@ import com.zenreren.zxyd.utils.AppConfig;
 import com.zenreren.zxyd.utils.PageNavigator;
 import com.zenreren.zxyd.utils.SharedPrefs;
 import com.zenreren.zxyd.utils.ToastUtils;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -154,7 +154,7 @@ public final class LoginActivity extends BaseActivity {
         if (requestCode == 1024 && resultCode == -1 && intent != null) {
             int check = intent.getIntExtra("check", -1);
             CheckBox checkBox = (CheckBox) findViewById(R.id.login_check_user_agreement);
-            j.b(checkBox, "login_check_user_agreement");
+            Intrinsics.checkExpressionValueIsNotNull(checkBox, "login_check_user_agreement");
             // Only a "check" extra of 1 ticks the box. A missing extra reads as -1 and unticks it.
             checkBox.setChecked(check == 1);
             mPrint(this, this.TAG, "同意了吗？: " + (check == 1) + " , check = " + check);

@@ -1,7 +1,5 @@
 package com.zenreren.zxyd.activity.login;
 
-import a.c.b.j;
-
 import android.app.Activity;
 import android.support.design.widget.TextInputEditText;
 import android.support.v7.widget.Toolbar;
@@ -27,6 +25,8 @@ import com.zenreren.zxyd.utils.KeyboardUtils;
 import com.zenreren.zxyd.utils.PageNavigator;
 import com.zenreren.zxyd.utils.SharedPrefs;
 import com.zenreren.zxyd.utils.ToastUtils;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PhoneLoginActivity extends BaseActivity {
     /**
@@ -63,19 +63,19 @@ public final class PhoneLoginActivity extends BaseActivity {
             });
         }
         TextView textView = (TextView) findViewById(R.id.tool_bar_normal_text);
-        j.b(textView, "tool_bar_normal_text");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tool_bar_normal_text");
         textView.setText("手机号登录");
         ((Button) findViewById(R.id.mb_login_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 TextInputEditText unameInput = (TextInputEditText) PhoneLoginActivity.this.findViewById(R.id.mb_login_input_uname);
-                j.b(unameInput, "mb_login_input_uname");
+                Intrinsics.checkExpressionValueIsNotNull(unameInput, "mb_login_input_uname");
                 String phoneNum = unameInput.getText().toString();
                 TextInputEditText pwdInput = (TextInputEditText) PhoneLoginActivity.this.findViewById(R.id.mb_login_input_pwd);
-                j.b(pwdInput, "mb_login_input_pwd");
+                Intrinsics.checkExpressionValueIsNotNull(pwdInput, "mb_login_input_pwd");
                 String pwd = pwdInput.getText().toString();
                 // Phone numbers have 11 digits; the password must not be empty
-                if (phoneNum.length() == 11 && !j.c((Object) pwd, (Object) "")) {
+                if (phoneNum.length() == 11 && !Intrinsics.areEqual(pwd, "")) {
                     PhoneLoginActivity.startPhoneLogin(PhoneLoginActivity.this, phoneNum, pwd);
                 } else {
                     ToastUtils.show("用户名密码输入不正确");
@@ -91,13 +91,13 @@ public final class PhoneLoginActivity extends BaseActivity {
     private final void loginByMobile(String phoneNum, String pwd) {
         String encode = CryptoHelper.create(CryptoHelper.keySource).encode(pwd);
         CharSequence charSequence = encode;
-        j.b(charSequence, "pwdEncode");
+        Intrinsics.checkExpressionValueIsNotNull(charSequence, "pwdEncode");
         LoginMBRequest loginMBRequest = new LoginMBRequest(phoneNum, encode, null, 4, null);
         BaseRequest baseRequest = new BaseRequest(loginMBRequest);
         String json = new Gson().toJson(baseRequest);
         String apiPath = AppConfig.instance.getLoginApiPath();
         ApiHttpClient instance = ApiHttpClient.getInstance();
-        j.b(instance, "ApiHttpClient.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "ApiHttpClient.getInstance()");
         instance.getApiService().loginByMB(apiPath, json).compose(NetworkScheduler.compose()).subscribe(new ApiResponse() {
             @Override
             public void onReqSuccess(Object o) {
@@ -105,10 +105,10 @@ public final class PhoneLoginActivity extends BaseActivity {
             }
 
             public void onLoginResult(LoginMBResponse result) {
-                j.c(result, "result");
+                Intrinsics.checkParameterIsNotNull(result, "result");
                 // Only a ret of exactly "ok" counts as success. Anything else, including null,
                 // shows the server message.
-                if (j.c((Object) result.getRet(), (Object) "ok")) {
+                if (Intrinsics.areEqual(result.getRet(), "ok")) {
                     if (result.getDatas() != null) {
                         // Null fields are stored as the text "null", as in the WeChat path.
                         String openId = "" + result.getDatas().getOpenid();

@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.Handler
 import android.support.constraint.ConstraintLayout
 import android.util.Log
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
@@ -23,6 +24,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.core.Controller
+import com.app.hubert.guide.listener.OnGuideChangedListener
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighlightOptions
+import com.app.hubert.guide.model.RelativeGuide
 import com.google.gson.Gson
 import com.zenreren.zxyd.R
 import com.zenreren.zxyd.entity.CommentListEvent
@@ -298,7 +305,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
     /**
      * 引导层控制器
      */
-    private var guideController: com.app.hubert.guide.a.b_2? = null
+    private var guideController: Controller? = null
 
     override fun onResume() {
         super.onResume()
@@ -710,38 +717,37 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         fadeOutAnimation.setDuration(600)
         fadeOutAnimation.setFillAfter(true)
         //创建引导层
-        val commentGuide = com.app.hubert.guide.c.c.a_2()
-                .a(com.app.hubert.guide.c.e(R.layout.layout_guide_art_info, 3, -160))
-                .a(object : View.OnClickListener {
+        val commentGuide = HighlightOptions.Builder()
+                .setRelativeGuide(RelativeGuide(R.layout.layout_guide_art_info, Gravity.LEFT, -160))
+                .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         showShareDialog()
                     }
-                }).aE()
+                }).build()
 
-        val andControllerBuilder = com.app.hubert.guide.c.a_2.`as`()
-        val conifg = andControllerBuilder
-                .a(mWebCommentShareLayout, commentGuide)
-                .l(Color.parseColor("#50000000"))
-                .a(fadeInAnimation)
-                .b(fadeOutAnimation)
-                .s(true)
+        val guidePage = GuidePage.newInstance()
+                .addHighLightWithOptions(mWebCommentShareLayout, commentGuide)
+                .setBackgroundColor(Color.parseColor("#50000000"))
+                .setEnterAnimation(fadeInAnimation)
+                .setExitAnimation(fadeOutAnimation)
+                .setEverywhereCancelable(true)
 
-        com.app.hubert.guide.a_2
-                .m(this)
-                .j("art_web_read_share_guide")
-                .a(object : com.app.hubert.guide.b.b_2 {
-                    override fun h(controller: com.app.hubert.guide.a.b_2) {
+        NewbieGuide
+                .with(this)
+                .setLabel("art_web_read_share_guide")
+                .setOnGuideChangedListener(object : OnGuideChangedListener {
+                    override fun onShowed(controller: Controller) {
                         Log.i(TAG, "onShowed: 显示啦 引导层")
                         guideController = controller
                     }
 
-                    override fun i(controller: com.app.hubert.guide.a.b_2) {
+                    override fun onRemoved(controller: Controller) {
                         Log.i(TAG, "onRemoved: 隐藏啦 引导层")
                     }
                 })
-                .a(conifg)
-                .r(true)
-                .am()
+                .addGuidePage(guidePage)
+                .alwaysShow(true)
+                .show()
 
     }
 

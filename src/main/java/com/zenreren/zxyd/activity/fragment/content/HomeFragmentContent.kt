@@ -12,8 +12,8 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
-import com.liaoinstan.springview.a.c
-import com.liaoinstan.springview.a.d
+import com.liaoinstan.springview.container.DefaultFooter
+import com.liaoinstan.springview.container.DefaultHeader
 import com.liaoinstan.springview.widget.SpringView
 import com.qq.e.ads.nativ.ADSize
 import com.qq.e.ads.nativ.NativeExpressAD
@@ -59,7 +59,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRefr
     private var lastId: String = "0"
     private lateinit var artListData: MutableList<Any>
     private val adViews = mutableListOf<NativeExpressADView>()
-    private lateinit var defaultHeader: d
+    private lateinit var defaultHeader: DefaultHeader
     private var tip: String = ""
     /**
      * Read once, on the first request.
@@ -94,9 +94,9 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRefr
         super.onViewCreated(view, savedInstanceState)
         val progressBar = getView()!!.findViewById<ProgressBar>(R.id.home_content_progress_bar)
         progressBar?.visibility = View.VISIBLE
-        defaultHeader = d(context)
+        defaultHeader = DefaultHeader(context)
         getView()!!.findViewById<SpringView>(R.id.home_content_spring_view).run {
-            val defaultFooter = c(this.context)
+            val defaultFooter = DefaultFooter(this.context)
             this.setFooter(defaultFooter)
             this.setHeader(defaultHeader)
             setType(SpringView.Type.FOLLOW)
@@ -135,7 +135,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRefr
         progressBar?.visibility = View.GONE
         // Posted 50 ms later on the main thread rather than called directly.
         Handler().postDelayed({
-            getView()!!.findViewById<SpringView>(R.id.home_content_spring_view)?.bB()
+            getView()!!.findViewById<SpringView>(R.id.home_content_spring_view)?.callFresh()
         }, 50)
     }
 
@@ -185,7 +185,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRefr
                             tip = result.tip.toString()
                             // The server tip is handed to the header 500 ms after the response.
                             Handler().postDelayed({
-                                defaultHeader.l(tip)
+                                defaultHeader.setTip(tip)
                             }, 500)
                         } else {
                             // Rolls back the page increment made before a load-more request (a
@@ -196,7 +196,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRefr
                         }
                         // Called after every response, success or error, and also when a gesture
                         // is refused for lack of login.
-                        getView()!!.findViewById<SpringView>(R.id.home_content_spring_view)?.bA()
+                        getView()!!.findViewById<SpringView>(R.id.home_content_spring_view)?.onFinishFreshAndLoad()
                     }
 
                     override fun onReqFailed(errMsg: String?) {
@@ -205,7 +205,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRefr
                         // same page again.
                         if (!isRefresh && page-- <= 1) page = 1
                         mPrint(this@HomeFragmentContent, TAG, "onRequestArtListData::onReqFailed::[errMsg = $errMsg]")
-                        getView()?.findViewById<SpringView>(R.id.home_content_spring_view)?.bA()
+                        getView()?.findViewById<SpringView>(R.id.home_content_spring_view)?.onFinishFreshAndLoad()
                         ToastUtils.show("获取文章列表失败::[errMsg = $errMsg]")
                     }
 
@@ -370,14 +370,14 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRefr
             requestArtList(true)
         } else {
             ToastUtils.showLoginTip()
-            getView()!!.findViewById<SpringView>(R.id.home_content_spring_view)?.bA()
+            getView()!!.findViewById<SpringView>(R.id.home_content_spring_view)?.onFinishFreshAndLoad()
         }
     }
 
     /**
      * 上拉加载
      * */
-    override fun bC() {
+    override fun onLoadmore() {
         if (LoginChecker.isLoggedIn()) {
             // The page is advanced before the request. A failed request rolls it back. While a
             // request is in flight, its answer ends this gesture too.
@@ -387,7 +387,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRefr
             }
         } else {
             ToastUtils.showLoginTip()
-            getView()!!.findViewById<SpringView>(R.id.home_content_spring_view)?.bA()
+            getView()!!.findViewById<SpringView>(R.id.home_content_spring_view)?.onFinishFreshAndLoad()
         }
     }
 
@@ -395,7 +395,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRefr
         getView()!!.findViewById<RecyclerView>(R.id.home_content_recycler_view)?.scrollToPosition(0)
         // Scrolls to the top first, then calls the spring view 50 ms later, as in onLazyLoadData.
         Handler().postDelayed({
-            getView()!!.findViewById<SpringView>(R.id.home_content_spring_view)?.bB()
+            getView()!!.findViewById<SpringView>(R.id.home_content_spring_view)?.callFresh()
         }, 50)
     }
 
@@ -482,7 +482,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRefr
                 getView()!!.findViewById<RecyclerView>(R.id.home_content_recycler_view)?.scrollToPosition(0)
                 // Delayed 100 ms so the scroll to the top is applied first.
                 getView()!!.findViewById<SpringView>(R.id.home_content_spring_view)?.postDelayed({
-                    getView()!!.findViewById<SpringView>(R.id.home_content_spring_view)?.bB()
+                    getView()!!.findViewById<SpringView>(R.id.home_content_spring_view)?.callFresh()
                 }, 100)
             }
         }

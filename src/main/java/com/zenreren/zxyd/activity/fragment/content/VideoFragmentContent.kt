@@ -12,6 +12,8 @@ import android.widget.ProgressBar
 
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
+import com.liaoinstan.springview.container.DefaultFooter
+import com.liaoinstan.springview.container.DefaultHeader
 import com.liaoinstan.springview.widget.SpringView
 import com.qq.e.ads.nativ.ADSize
 import com.qq.e.ads.nativ.NativeExpressAD
@@ -71,7 +73,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
     private lateinit var mAdapter: VideoListAdapter
     private val mNativeAdViews = mutableListOf<NativeExpressADView>()
     private var mNativeExpressAD: NativeExpressAD? = null
-    private lateinit var mDefaultHeader: com.liaoinstan.springview.a.d
+    private lateinit var mDefaultHeader: DefaultHeader
 
     companion object {
         /**
@@ -113,10 +115,10 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mDefaultHeader = com.liaoinstan.springview.a.d(context)
+        mDefaultHeader = DefaultHeader(context)
         this.view!!.findViewById<ProgressBar>(R.id.video_content_progress_bar)?.setVisibility(View.VISIBLE)
         this.view!!.findViewById<SpringView>(R.id.video_content_spring_view).apply {
-            setFooter(com.liaoinstan.springview.a.c(context))
+            setFooter(DefaultFooter(context))
             setHeader(mDefaultHeader)
             setType(SpringView.Type.FOLLOW)
             setGive(SpringView.Give.BOTH)
@@ -151,7 +153,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
         // that point.
         Handler().postDelayed(object : Runnable {
             override fun run() {
-                view!!.findViewById<SpringView>(R.id.video_content_spring_view)?.let { it.bB() }
+                view!!.findViewById<SpringView>(R.id.video_content_spring_view)?.let { it.callFresh() }
             }
         }, 50)
     }
@@ -210,7 +212,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
                             // datas still updates the tip.
                             Handler().postDelayed(object : Runnable {
                                 override fun run() {
-                                    mDefaultHeader.l("" + mTip)
+                                    mDefaultHeader.setTip("" + mTip)
                                 }
                             }, 500)
                         } else {
@@ -224,7 +226,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
                             }
                             ToastUtils.show("" + result.getReturn_msg())
                         }
-                        view!!.findViewById<SpringView>(R.id.video_content_spring_view)?.let { it.bA() }
+                        view!!.findViewById<SpringView>(R.id.video_content_spring_view)?.let { it.onFinishFreshAndLoad() }
                     }
 
 
@@ -236,14 +238,14 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
                                 mPage = 1
                             }
                         }
-                        view?.findViewById<SpringView>(R.id.video_content_spring_view)?.let { it.bA() }
+                        view?.findViewById<SpringView>(R.id.video_content_spring_view)?.let { it.onFinishFreshAndLoad() }
                         mPrint(this@VideoFragmentContent, TAG, "onRequestVideoListData::onReqFailed::[errMsg = " + errMsg + "]")
                         ToastUtils.show("获取视频列表失败::[errMsg = $errMsg]")
                     }
 
                     override fun onReqComplete() {
                         mRequesting = false
-                        view?.findViewById<SpringView>(R.id.video_content_spring_view)?.let { it.bA() }
+                        view?.findViewById<SpringView>(R.id.video_content_spring_view)?.let { it.onFinishFreshAndLoad() }
                     }
 
                 })
@@ -411,7 +413,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
         }
         Handler().postDelayed(object : Runnable {
             override fun run() {
-                this@VideoFragmentContent.view!!.findViewById<SpringView>(R.id.video_content_spring_view).bB()
+                this@VideoFragmentContent.view!!.findViewById<SpringView>(R.id.video_content_spring_view).callFresh()
             }
         }, 50)
     }
@@ -455,20 +457,20 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
      * 下拉刷新
      */
     override fun onRefresh() {
-        // Without permission to request, the SpringView is still given its bA call, the same as
+        // Without permission to request, the SpringView is still given its onFinishFreshAndLoad call, the same as
         // after a finished request.
         if (LoginChecker.isLoggedIn()) {
             requestVideoList(true)
         } else {
             ToastUtils.showLoginTip()
-            view!!.findViewById<SpringView>(R.id.video_content_spring_view)?.let { it.bA() }
+            view!!.findViewById<SpringView>(R.id.video_content_spring_view)?.let { it.onFinishFreshAndLoad() }
         }
     }
 
     /**
      * 向上滑动
      */
-    override fun bC() {
+    override fun onLoadmore() {
         if (LoginChecker.isLoggedIn()) {
             // As in the adapter's load-more, no second page is asked for while one is in flight;
             // that request's answer ends this gesture too.
@@ -478,7 +480,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
             }
         } else {
             ToastUtils.showLoginTip()
-            view!!.findViewById<SpringView>(R.id.video_content_spring_view)?.let { it.bA() }
+            view!!.findViewById<SpringView>(R.id.video_content_spring_view)?.let { it.onFinishFreshAndLoad() }
         }
     }
 
@@ -521,7 +523,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
                     it.postDelayed(object : Runnable {
                         override fun run() {
                             view!!.findViewById<SpringView>(R.id.video_content_spring_view)?.let {
-                                it.bB()
+                                it.callFresh()
                             }
                         }
                     }, 100)

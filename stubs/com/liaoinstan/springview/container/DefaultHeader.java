@@ -1,6 +1,6 @@
-// Stand-in for the app's customised SpringView header (obfuscated as com.liaoinstan.springview.a.d): a
-// "refreshing" line and, under it, the tip the server sent with the last refresh (l(tip)).
-package com.liaoinstan.springview.a;
+// Stand-in for SpringView's header com.liaoinstan.springview.container.DefaultHeader as the app customised it:
+// a "refreshing" line and, under it, the tip the server sent with the last refresh (setTip).
+package com.liaoinstan.springview.container;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.liaoinstan.springview.widget.DragHander;
+import com.liaoinstan.springview.widget.SpringView;
 
-public class d implements DragHander {
+public class DefaultHeader implements SpringView.DragHander {
     private final LinearLayout view;
     private final TextView tipText;
 
-    public d(Context context) {
+    public DefaultHeader(Context context) {
         view = new LinearLayout(context);
         view.setOrientation(LinearLayout.VERTICAL);
         view.setGravity(Gravity.CENTER);
@@ -35,7 +35,7 @@ public class d implements DragHander {
     }
 
     /** Shows the server's tip. */
-    public void l(String tip) {
+    public void setTip(String tip) {
         tipText.setText(tip);
         tipText.setVisibility(View.VISIBLE);
     }

@@ -1,23 +1,25 @@
-// Stand-in for NewbieGuide's com.app.hubert.guide.core.Controller (obfuscated as com.app.hubert.guide.a.b_2):
-// shows a guide page over the activity once per label (kept in the "NewbieGuide" preferences) unless it is
+// Stand-in for NewbieGuide's com.app.hubert.guide.core.Controller: shows a guide page over the activity once per label (kept in the "NewbieGuide" preferences) unless it is
 // to be shown always, and removes it again.
-package com.app.hubert.guide.a;
+package com.app.hubert.guide.core;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
-public class b_2 {
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.model.GuidePage;
+
+public class Controller {
     private final Activity activity;
     private final String label;
     private final boolean alwaysShow;
-    private final com.app.hubert.guide.b.b_2 listener;
-    private final com.app.hubert.guide.c.a_2 page;
+    private final OnGuideChangedListener listener;
+    private final GuidePage page;
     private View overlay;
 
-    public b_2(Activity activity, String label, boolean alwaysShow, com.app.hubert.guide.b.b_2 listener,
-               com.app.hubert.guide.c.a_2 page) {
+    public Controller(Activity activity, String label, boolean alwaysShow, OnGuideChangedListener listener,
+                      GuidePage page) {
         this.activity = activity;
         this.label = label;
         this.alwaysShow = alwaysShow;
@@ -25,7 +27,7 @@ public class b_2 {
         this.page = page;
     }
 
-    /** Called by the builder's show (am). */
+    /** Called by the builder's show. */
     public void show() {
         SharedPreferences prefs = activity.getSharedPreferences("NewbieGuide", Context.MODE_PRIVATE);
         if (!alwaysShow && prefs.getBoolean(label, false)) {
@@ -34,7 +36,7 @@ public class b_2 {
         prefs.edit().putBoolean(label, true).apply();
         overlay = page.show(activity, this::remove);
         if (listener != null) {
-            listener.h(this);
+            listener.onShowed(this);
         }
     }
 
@@ -45,7 +47,7 @@ public class b_2 {
         page.hide(overlay);
         overlay = null;
         if (listener != null) {
-            listener.i(this);
+            listener.onRemoved(this);
         }
     }
 }

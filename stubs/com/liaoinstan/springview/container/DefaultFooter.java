@@ -1,6 +1,6 @@
-// Stand-in for SpringView's footer (com.liaoinstan.springview.container.DefaultFooter, obfuscated as
-// com.liaoinstan.springview.a.c): a line of text shown while more items load.
-package com.liaoinstan.springview.a;
+// Stand-in for SpringView's footer com.liaoinstan.springview.container.DefaultFooter: a line of text shown
+// while more items load.
+package com.liaoinstan.springview.container;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -9,12 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.liaoinstan.springview.widget.DragHander;
+import com.liaoinstan.springview.widget.SpringView;
 
-public class c implements DragHander {
+public class DefaultFooter implements SpringView.DragHander {
     private final TextView view;
 
-    public c(Context context) {
+    public DefaultFooter(Context context) {
         view = new TextView(context);
         view.setGravity(Gravity.CENTER);
         view.setPadding(0, 24, 0, 24);

@@ -1,7 +1,6 @@
-// Stand-in for NewbieGuide's com.app.hubert.guide.model.RelativeGuide (obfuscated as com.app.hubert.guide.c.e):
-// a layout placed beside the highlighted view, on the side given by gravity (Gravity.LEFT/RIGHT/TOP/BOTTOM),
+// Stand-in for NewbieGuide's com.app.hubert.guide.model.RelativeGuide: a layout placed beside the highlighted view, on the side given by gravity (Gravity.LEFT/RIGHT/TOP/BOTTOM),
 // padding pixels away from it.
-package com.app.hubert.guide.c;
+package com.app.hubert.guide.model;
 
 import android.graphics.Rect;
 import android.view.Gravity;
@@ -9,12 +8,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-public class e {
+public class RelativeGuide {
     private final int layoutRes;
     private final int gravity;
     private final int padding;
 
-    public e(int layoutRes, int gravity, int padding) {
+    public RelativeGuide(int layoutRes, int gravity, int padding) {
         this.layoutRes = layoutRes;
         this.gravity = gravity;
         this.padding = padding;

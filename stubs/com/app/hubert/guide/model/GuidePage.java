@@ -1,7 +1,6 @@
-// Stand-in for NewbieGuide's com.app.hubert.guide.model.GuidePage (obfuscated as com.app.hubert.guide.c.a_2):
-// as = newInstance, a(View, options) = addHighLightWithOptions, l = setBackgroundColor, a/b(Animation) =
-// setEnter/ExitAnimation, s = setEverywhereCancelable. show/hide draw and take away the page for the Controller.
-package com.app.hubert.guide.c;
+// Stand-in for NewbieGuide's com.app.hubert.guide.model.GuidePage: one highlighted view with its options, a
+// background colour, enter and exit animations; show/hide draw and take away the page for the Controller.
+package com.app.hubert.guide.model;
 
 import android.app.Activity;
 import android.graphics.Rect;
@@ -10,40 +9,40 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
-public class a_2 {
+public class GuidePage {
     private View highlight;
-    private c options;
+    private HighlightOptions options;
     private int backgroundColor;
     private Animation enterAnimation;
     private Animation exitAnimation;
     private boolean everywhereCancelable;
 
-    public static a_2 as() {
-        return new a_2();
+    public static GuidePage newInstance() {
+        return new GuidePage();
     }
 
-    public a_2 a(View view, c options) {
+    public GuidePage addHighLightWithOptions(View view, HighlightOptions options) {
         this.highlight = view;
         this.options = options;
         return this;
     }
 
-    public a_2 l(int color) {
+    public GuidePage setBackgroundColor(int color) {
         this.backgroundColor = color;
         return this;
     }
 
-    public a_2 a(Animation animation) {
+    public GuidePage setEnterAnimation(Animation animation) {
         this.enterAnimation = animation;
         return this;
     }
 
-    public a_2 b(Animation animation) {
+    public GuidePage setExitAnimation(Animation animation) {
         this.exitAnimation = animation;
         return this;
     }
 
-    public a_2 s(boolean cancelable) {
+    public GuidePage setEverywhereCancelable(boolean cancelable) {
         this.everywhereCancelable = cancelable;
         return this;
     }
