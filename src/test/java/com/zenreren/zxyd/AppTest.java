@@ -103,8 +103,8 @@ public abstract class AppTest {
     }
 
     protected static void saveUser(String openid, int bindFlag) {
-        SharedPrefs.putString2(MyApplication.mappContext, AppConfig.instance.getOpenIdKey(), openid);
-        SharedPrefs.putInt2(MyApplication.mappContext, AppConfig.instance.getGotoBindMobileKey(), bindFlag);
+        SharedPrefs.putString(MyApplication.mappContext, AppConfig.instance.getOpenIdKey(), openid);
+        SharedPrefs.putInt(MyApplication.mappContext, AppConfig.instance.getGotoBindMobileKey(), bindFlag);
     }
 
     // ---- finding views, the comment box ----

@@ -128,7 +128,7 @@ public class ArticleDetailTest extends AppTest {
     @Test
     public void newUserIsGuidedToShareOnce() throws Exception {
         saveUser("oid_1001", 0);
-        SharedPrefs.putInt2(MyApplication.mappContext, AppConfig.instance.getUserGuideKey(), 0);
+        SharedPrefs.putInt(MyApplication.mappContext, AppConfig.instance.getUserGuideKey(), 0);
         ActivityController<WebDetailActivity> c = Robolectric.buildActivity(WebDetailActivity.class, articleIntent()).setup();
         WebDetailActivity a = c.get();
         pageFinished(a);
@@ -146,7 +146,7 @@ public class ArticleDetailTest extends AppTest {
         reward = nextStarted();
         assertEquals("fxwz_suc", reward.getStringExtra("type"));
         open(reward);
-        assertEquals(1, SharedPrefs.getInt2(MyApplication.mappContext, AppConfig.instance.getUserGuideKey(), -1));
+        assertEquals(1, SharedPrefs.getInt(MyApplication.mappContext, AppConfig.instance.getUserGuideKey(), -1));
 
         WebDetailActivity next = (WebDetailActivity) open(articleIntent());
         pageFinished(next);

@@ -75,11 +75,11 @@ public class MainScreenTest extends AppTest {
         assertEquals(2, channels.getCount());
         assertEquals("推荐", channels.getPageTitle(0));
         assertEquals("科技", channels.getPageTitle(1));
-        waitUntil(() -> SharedPrefs.getInt2(app(), AppConfig.instance.getUserGuideKey(), 0) == 1);
+        waitUntil(() -> SharedPrefs.getInt(app(), AppConfig.instance.getUserGuideKey(), 0) == 1);
         assertEquals("http://task.site.example/quest.html?openid=oid_1001",
-                SharedPrefs.getString2(app(), AppConfig.instance.getQuestUrlKey(), ""));
-        assertEquals("com.tencent.mm", SharedPrefs.getString2(app(), AppConfig.instance.getSpSettingOneKey(), ""));
-        assertEquals("wx00000000000example", SharedPrefs.getString2(app(), AppConfig.instance.getSpSettingTwoKey(), ""));
+                SharedPrefs.getString(app(), AppConfig.instance.getQuestUrlKey(), ""));
+        assertEquals("com.tencent.mm", SharedPrefs.getString(app(), AppConfig.instance.getSpSettingOneKey(), ""));
+        assertEquals("wx00000000000example", SharedPrefs.getString(app(), AppConfig.instance.getSpSettingTwoKey(), ""));
 
         Refreshes refreshes = new Refreshes();
         EventBus.getDefault().register(refreshes);
@@ -119,7 +119,7 @@ public class MainScreenTest extends AppTest {
         main.findViewById(R.id.main_tab_video).performClick();
         RecyclerView videos = ArticleListTest.page(main, VideoFragmentContent.class, "201").getView().findViewById(R.id.video_content_recycler_view);
         waitUntil(() -> videos.getAdapter().getItemCount() > 0);
-        waitUntil(() -> !SharedPrefs.getString2(main, AppConfig.instance.getQuestUrlKey(), "").isEmpty());
+        waitUntil(() -> !SharedPrefs.getString(main, AppConfig.instance.getQuestUrlKey(), "").isEmpty());
         main.findViewById(R.id.main_tab_quest).performClick();
         idle(100);
         WebView web = main.findViewById(R.id.quest_web);

@@ -34,7 +34,7 @@ public class QuestAndMineTest extends AppTest {
         saveUser("oid_1001", 0);
         MainActivity main = launch(MainActivity.class, new Intent(app(), MainActivity.class));
         // the quest page's address arrives with the user's settings
-        waitUntil(() -> !SharedPrefs.getString2(main, AppConfig.instance.getQuestUrlKey(), "").isEmpty());
+        waitUntil(() -> !SharedPrefs.getString(main, AppConfig.instance.getQuestUrlKey(), "").isEmpty());
         main.findViewById(tabId).performClick();
         idle(100);
         return main;

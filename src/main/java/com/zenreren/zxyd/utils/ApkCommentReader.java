@@ -26,7 +26,7 @@ public final class ApkCommentReader {
   public final String getSavedUserName() {
     String str = "";
     try {
-      str = SharedPrefs.getString2(MyApplication.Companion.getMappContext(), AppConfig.instance.getOpenIdKey(), "");
+      str = SharedPrefs.getString(MyApplication.Companion.getMappContext(), AppConfig.instance.getOpenIdKey(), "");
       Intrinsics.checkExpressionValueIsNotNull(str, "UtilsSharePre.getPrefere\u2026onfig.SP_USERNAME_KEY,\"\")");
     }catch (Exception e) {
       e.printStackTrace();
@@ -38,7 +38,7 @@ public final class ApkCommentReader {
   public final String getSavedUserCode() {
     String str = "";
     try {
-      str = SharedPrefs.getString2(MyApplication.Companion.getMappContext(), AppConfig.instance.getUserCodeKey(), "");
+      str = SharedPrefs.getString(MyApplication.Companion.getMappContext(), AppConfig.instance.getUserCodeKey(), "");
       Intrinsics.checkExpressionValueIsNotNull(str, "UtilsSharePre.getPrefere\u2026onfig.SP_USERCODE_KEY,\"\")");
     }catch (Exception e) {
       e.printStackTrace();
@@ -51,7 +51,7 @@ public final class ApkCommentReader {
     // Defaults to 1 when the key is absent or the read throws.
     int flag = 1;
     try {
-      flag = SharedPrefs.getInt2(MyApplication.Companion.getMappContext(), AppConfig.instance.getGotoBindMobileKey(), flag);
+      flag = SharedPrefs.getInt(MyApplication.Companion.getMappContext(), AppConfig.instance.getGotoBindMobileKey(), flag);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -27,12 +27,12 @@ public class ClipUtils {
   }
 
   public static String getSavedSettingOne() {
-    String savedOne = SharedPrefs.getString2(MyApplication.Companion.getMappContext(), AppConfig.instance.getSpSettingOneKey(), "");
+    String savedOne = SharedPrefs.getString(MyApplication.Companion.getMappContext(), AppConfig.instance.getSpSettingOneKey(), "");
     return savedOne;
   }
 
   public static String getSavedSettingTwo() {
-    String savedOne = SharedPrefs.getString2(MyApplication.Companion.getMappContext(), AppConfig.instance.getSpSettingTwoKey(), "");
+    String savedOne = SharedPrefs.getString(MyApplication.Companion.getMappContext(), AppConfig.instance.getSpSettingTwoKey(), "");
     return savedOne;
   }
 

@@ -56,7 +56,7 @@ class BindPhoneActivity : BaseActivity() {
             .compose(NetworkScheduler.compose()).subscribe(object : ApiResponse<LoginMBResponse>() {
                 override fun onReqSuccess(result: LoginMBResponse) {
                     if (result.ret == "ok") {
-                        SharedPrefs.putInt2(MyApplication.mappContext, AppConfig.instance.getGotoBindMobileKey(), 0)
+                        SharedPrefs.putInt(MyApplication.mappContext, AppConfig.instance.getGotoBindMobileKey(), 0)
                         // 关闭登录页
                         EventBus.getDefault().post(MarkerEntity())
                         PageNavigator.instance.openMainAndFinish(this@BindPhoneActivity)

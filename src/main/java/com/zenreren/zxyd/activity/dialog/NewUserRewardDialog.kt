@@ -24,7 +24,7 @@ class NewUserRewardDialog : BaseActivity() {
             text.text = "分享成功，新人奖励已到账"
             button.text = "知道了"
             // 新手引导已完成, 文章页不再当作新用户
-            SharedPrefs.putInt2(MyApplication.mappContext, AppConfig.instance.getUserGuideKey(), 1)
+            SharedPrefs.putInt(MyApplication.mappContext, AppConfig.instance.getUserGuideKey(), 1)
             button.setOnClickListener { finish() }
         } else {
             text.text = "新人任务：分享一篇文章，即可领取新人奖励"

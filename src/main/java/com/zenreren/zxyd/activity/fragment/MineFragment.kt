@@ -119,8 +119,8 @@ class MineFragment : BaseFragment() {
                 .setMessage("确定要退出登录吗?")
                 .setNegativeButton("取消", DismissClickListener.dismissListener)
                 .setPositiveButton("确定") { _, _ ->
-                    SharedPrefs.putString2(MyApplication.mappContext, AppConfig.instance.getOpenIdKey(), "")
-                    SharedPrefs.putString2(MyApplication.mappContext, AppConfig.instance.getUserCodeKey(), "")
+                    SharedPrefs.putString(MyApplication.mappContext, AppConfig.instance.getOpenIdKey(), "")
+                    SharedPrefs.putString(MyApplication.mappContext, AppConfig.instance.getUserCodeKey(), "")
                     PageNavigator.instance.openLoginAndFinish(activity)
                 }
                 .show()

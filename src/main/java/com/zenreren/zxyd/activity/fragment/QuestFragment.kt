@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe
 
 class QuestFragment : BaseFragment() {
     private val TAG = "QuestFragment"
-    private val loadUrl by lazy { SharedPrefs.getString2(MyApplication.mappContext, AppConfig.instance.getQuestUrlKey(), "") }
+    private val loadUrl by lazy { SharedPrefs.getString(MyApplication.mappContext, AppConfig.instance.getQuestUrlKey(), "") }
     private val openId by lazy { ApkCommentReader.instance.getSavedUserName() }
     private lateinit var mWebView: WebView
 

@@ -57,13 +57,13 @@ public final class LoginActivity extends BaseActivity {
         initStatsBar(android.R.color.transparent);
         // The first-install flag defaults to 0. It is written as 1 at once, so only the first
         // onInitView ever hides the phone entries.
-        int firstInstall = SharedPrefs.getInt2(MyApplication.Companion.getMappContext(), AppConfig.instance.getFirstInstallKey(), 0);
+        int firstInstall = SharedPrefs.getInt(MyApplication.Companion.getMappContext(), AppConfig.instance.getFirstInstallKey(), 0);
         mPrint(this, this.TAG, "isFirstInstall = " + firstInstall);
         // Phone login is hidden on the very first launch
         if (firstInstall == 0) {
-            SharedPrefs.putInt2(MyApplication.Companion.getMappContext(), AppConfig.instance.getFirstInstallKey(), 1);
+            SharedPrefs.putInt(MyApplication.Companion.getMappContext(), AppConfig.instance.getFirstInstallKey(), 1);
             // The read-back only feeds the log.
-            int firstInstallTemp = SharedPrefs.getInt2(MyApplication.Companion.getMappContext(), AppConfig.instance.getFirstInstallKey(), 0);
+            int firstInstallTemp = SharedPrefs.getInt(MyApplication.Companion.getMappContext(), AppConfig.instance.getFirstInstallKey(), 0);
             mPrint(this, this.TAG, "isFirstInstallTemp = " + firstInstallTemp);
             textView = (TextView) findViewById(R.id.login_sj_btn);
             if (textView != null) {
@@ -170,11 +170,11 @@ public final class LoginActivity extends BaseActivity {
             String userCode = "" + loginMBDataHolder.getmDatas().getUsercode();
             String umengShareId = "" + loginMBDataHolder.getmDatas().getUmengShareId();
             int gotoBindMobile = loginMBDataHolder.getmDatas().getGotoBindMobile();
-            SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.instance.getOpenIdKey(), openId);
-            SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.instance.getUserCodeKey(), userCode);
-            SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.instance.getUmengShareIdKey(), umengShareId);
+            SharedPrefs.putString(MyApplication.Companion.getMappContext(), AppConfig.instance.getOpenIdKey(), openId);
+            SharedPrefs.putString(MyApplication.Companion.getMappContext(), AppConfig.instance.getUserCodeKey(), userCode);
+            SharedPrefs.putString(MyApplication.Companion.getMappContext(), AppConfig.instance.getUmengShareIdKey(), umengShareId);
             // The server's flag is stored before navigating, so the next screen can read it.
-            SharedPrefs.putInt2(MyApplication.Companion.getMappContext(), AppConfig.instance.getGotoBindMobileKey(), gotoBindMobile);
+            SharedPrefs.putInt(MyApplication.Companion.getMappContext(), AppConfig.instance.getGotoBindMobileKey(), gotoBindMobile);
             Log.i(this.TAG, "gotoBindPhone = " + gotoBindMobile);
             // A flag of 1 routes to phone binding; any other value goes to the main screen.
             if (gotoBindMobile == 1) {

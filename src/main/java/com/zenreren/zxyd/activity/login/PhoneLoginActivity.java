@@ -114,12 +114,12 @@ public final class PhoneLoginActivity extends BaseActivity {
                         String openId = "" + result.getDatas().getOpenid();
                         String userCode = "" + result.getDatas().getUsercode();
                         String umengShareId = "" + result.getDatas().getUmengShareId();
-                        SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.instance.getOpenIdKey(), openId);
-                        SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.instance.getUserCodeKey(), userCode);
-                        SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.instance.getUmengShareIdKey(), umengShareId);
+                        SharedPrefs.putString(MyApplication.Companion.getMappContext(), AppConfig.instance.getOpenIdKey(), openId);
+                        SharedPrefs.putString(MyApplication.Companion.getMappContext(), AppConfig.instance.getUserCodeKey(), userCode);
+                        SharedPrefs.putString(MyApplication.Companion.getMappContext(), AppConfig.instance.getUmengShareIdKey(), umengShareId);
                         // Phone login always stores 0 here, unlike the WeChat path, which stores
                         // the server's value.
-                        SharedPrefs.putInt2(MyApplication.Companion.getMappContext(), AppConfig.instance.getGotoBindMobileKey(), 0);
+                        SharedPrefs.putInt(MyApplication.Companion.getMappContext(), AppConfig.instance.getGotoBindMobileKey(), 0);
                         // Handed on before opening main. LoginActivity.onLoginClose finishes on
                         // any MarkerEntity, so the login screen does not remain behind main.
                         org.greenrobot.eventbus.EventBus.getDefault().post(new MarkerEntity());

@@ -111,10 +111,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     val datas = result.datas
                     if (result.ret == "ok" && datas != null) {
                         val context = MyApplication.mappContext
-                        SharedPrefs.putString2(context, AppConfig.instance.getQuestUrlKey(), "" + datas.quest_url)
-                        SharedPrefs.putString2(context, AppConfig.instance.getSpSettingOneKey(), "" + datas.share_pkg)
-                        SharedPrefs.putString2(context, AppConfig.instance.getSpSettingTwoKey(), "" + datas.share_appid)
-                        SharedPrefs.putInt2(context, AppConfig.instance.getUserGuideKey(), datas.user_guide)
+                        SharedPrefs.putString(context, AppConfig.instance.getQuestUrlKey(), "" + datas.quest_url)
+                        SharedPrefs.putString(context, AppConfig.instance.getSpSettingOneKey(), "" + datas.share_pkg)
+                        SharedPrefs.putString(context, AppConfig.instance.getSpSettingTwoKey(), "" + datas.share_appid)
+                        SharedPrefs.putInt(context, AppConfig.instance.getUserGuideKey(), datas.user_guide)
                         // 活动页已先于设置创建时, 用刚保存的地址重建
                         if (supportFragmentManager.findFragmentById(R.id.main_quest_container) != null) {
                             supportFragmentManager.beginTransaction().replace(R.id.main_quest_container, QuestFragment()).commitAllowingStateLoss()

@@ -186,7 +186,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
                 mPrint(this@WebDetailActivity, TAG, "onPageFinished::[url = $s]")
 
                 val mGuideArtInfo = (MyApplication.Companion).getMGuideArtInfo()
-                val userGuideGetCardHb = SharedPrefs.getInt2(MyApplication.mappContext, AppConfig.instance.getUserGuideKey(), -1)
+                val userGuideGetCardHb = SharedPrefs.getInt(MyApplication.mappContext, AppConfig.instance.getUserGuideKey(), -1)
                 if (mGuideArtInfo == 1 || userGuideGetCardHb != 0) {
                     shareRewarded = false
                     mPrint(this@WebDetailActivity, TAG, "新人奖励红包::我不是新手")
@@ -610,7 +610,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
     private fun handleAddCommentResult(commentLevel: Int, result: String?, commentId: String) {
         mPrint(this@WebDetailActivity, TAG, "添加 $commentLevel 级评论 result = $result")
         if (commentLevel == 1) {
-            refreshCommentList2(result)
+            refreshCommentList(result)
         } else if (commentLevel == 2) {
             showReply(result, commentId)
         }
@@ -620,7 +620,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
      * 评论成功后 更新js评论一级评论数据
      * @param result 评论返回json数据
      */
-    private fun refreshCommentList2(result: String?) {
+    private fun refreshCommentList(result: String?) {
         val jsonObject = Gson().fromJson<CommentListOneResponse>(result, CommentListOneResponse::class.java)
         if (null != jsonObject) {
             if (jsonObject.ret == "ok") {
