@@ -32,8 +32,8 @@ public class ClipUtils {
   }
 
   public static String getSavedSettingTwo() {
-    String savedOne = SharedPrefs.getString(MyApplication.Companion.getMappContext(), AppConfig.instance.getSpSettingTwoKey(), "");
-    return savedOne;
+    String savedTwo = SharedPrefs.getString(MyApplication.Companion.getMappContext(), AppConfig.instance.getSpSettingTwoKey(), "");
+    return savedTwo;
   }
 
   // 以 // 开头的url补上 http:

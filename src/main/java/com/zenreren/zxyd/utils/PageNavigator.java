@@ -45,9 +45,7 @@ public final class PageNavigator {
 
    public final void openLoginAndFinish(Activity activity) {
       Intrinsics.checkParameterIsNotNull(activity, "activity");
-      Context context = (Context)activity;
-      Class targetClass = LoginActivity.class;
-      Intent intent = new Intent(context, targetClass);
+      Intent intent = new Intent(activity, LoginActivity.class);
       activity.startActivity(intent);
       activity.finish();
    }
@@ -58,26 +56,20 @@ public final class PageNavigator {
     */
    public final void openLogin(Context context) {
       Intrinsics.checkParameterIsNotNull(context, "context");
-      Class targetClass = LoginActivity.class;
-      Intent intent = new Intent(context, targetClass);
-      int flags = Intent.FLAG_ACTIVITY_NEW_TASK;
-      intent.setFlags(flags);
+      Intent intent = new Intent(context, LoginActivity.class);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
    }
 
    public final void openPhoneLogin(Activity activity) {
       Intrinsics.checkParameterIsNotNull(activity, "activity");
-      Context context = (Context)activity;
-      Class targetClass = PhoneLoginActivity.class;
-      Intent intent = new Intent(context, targetClass);
+      Intent intent = new Intent(activity, PhoneLoginActivity.class);
       activity.startActivity(intent);
    }
 
    public final void openMainAndFinish(Activity activity) {
       Intrinsics.checkParameterIsNotNull(activity, "activity");
-      Context context = (Context)activity;
-      Class targetClass = MainActivity.class;
-      Intent intent = new Intent(context, targetClass);
+      Intent intent = new Intent(activity, MainActivity.class);
       activity.startActivity(intent);
       activity.finish();
    }
@@ -85,14 +77,13 @@ public final class PageNavigator {
    public final void openMainWithButton(Activity activity, String btnId, boolean keepCurrent) {
       Intrinsics.checkParameterIsNotNull(activity, "activity");
       Intrinsics.checkParameterIsNotNull(btnId, "btnid");
-      Intent intent = new Intent((Context)activity, MainActivity.class);
+      Intent intent = new Intent(activity, MainActivity.class);
       StringBuilder builder = new StringBuilder();
       String btnIdText = builder.append("").append(btnId).toString();
       intent.putExtra("btnId", btnIdText);
       // CLEAR_TOP removes activities above an existing MainActivity in the task so the "btnId"
       // extra reaches it. keepCurrent false also finishes the caller.
-      int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP;
-      intent.setFlags(flags);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       activity.startActivity(intent);
       if(!keepCurrent) {
          activity.finish();
@@ -102,7 +93,7 @@ public final class PageNavigator {
    public final void openWebView(Activity activity, String loadUrl) {
       Intrinsics.checkParameterIsNotNull(activity, "activity");
       Intrinsics.checkParameterIsNotNull(loadUrl, "loadUrl");
-      Intent intent = new Intent((Context)activity, DoWebViewActivity.class);
+      Intent intent = new Intent(activity, DoWebViewActivity.class);
       intent.putExtra("loadUrl", loadUrl);
       activity.startActivity(intent);
    }
@@ -110,7 +101,7 @@ public final class PageNavigator {
    public final void openWebViewAndFinish(Activity activity, String linkUrl) {
       Intrinsics.checkParameterIsNotNull(activity, "activity");
       Intrinsics.checkParameterIsNotNull(linkUrl, "linkUrl");
-      Intent intent = new Intent((Context)activity, DoWebViewActivity.class);
+      Intent intent = new Intent(activity, DoWebViewActivity.class);
       StringBuilder builder = new StringBuilder();
       String urlText = builder.append("").append(linkUrl).toString();
       intent.putExtra("loadUrl", urlText);
@@ -128,15 +119,14 @@ public final class PageNavigator {
       Intent intent = new Intent(activity, DoWebViewActivity.class);
       intent.putExtra("loadUrl", loadUrl);
       intent.putExtra("isPush", isPush);
-      int flags = Intent.FLAG_ACTIVITY_NEW_TASK;
-      intent.setFlags(flags);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       activity.startActivity(intent);
    }
 
    public final void openWebDetail(Activity activity, String loadUrl) {
       Intrinsics.checkParameterIsNotNull(activity, "activity");
       Intrinsics.checkParameterIsNotNull(loadUrl, "loadUrl");
-      Intent intent = new Intent((Context)activity, WebDetailActivity.class);
+      Intent intent = new Intent(activity, WebDetailActivity.class);
       intent.putExtra("loadUrl", loadUrl);
       activity.startActivity(intent);
    }
@@ -147,8 +137,7 @@ public final class PageNavigator {
       Intent intent = new Intent(context, WebDetailActivity.class);
       intent.putExtra("loadUrl", loadUrl);
       intent.putExtra("isPush", 1);
-      int flags = Intent.FLAG_ACTIVITY_NEW_TASK;
-      intent.setFlags(flags);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
    }
 
@@ -157,7 +146,7 @@ public final class PageNavigator {
       Intrinsics.checkParameterIsNotNull(loadUrl, "loadUrl");
       Intrinsics.checkParameterIsNotNull(artId, "artId");
       Intrinsics.checkParameterIsNotNull(artClassify, "artClassify");
-      Intent intent = new Intent((Context)activity, OtherWebDetailActivity.class);
+      Intent intent = new Intent(activity, OtherWebDetailActivity.class);
       intent.putExtra("loadUrl", loadUrl);
       intent.putExtra("artId", artId);
       intent.putExtra("artClassify", artClassify);
@@ -173,15 +162,14 @@ public final class PageNavigator {
       intent.putExtra("loadUrl", loadUrl);
       intent.putExtra("artId", artId);
       intent.putExtra("artClassify", artClassify);
-      int flags = Intent.FLAG_ACTIVITY_NEW_TASK;
-      intent.setFlags(flags);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
    }
 
    public final void openComments(Activity activity, String articleId) {
       Intrinsics.checkParameterIsNotNull(activity, "activity");
       Intrinsics.checkParameterIsNotNull(articleId, "articleId");
-      Intent intent = new Intent((Context)activity, CommentActivity.class);
+      Intent intent = new Intent(activity, CommentActivity.class);
       StringBuilder builder = new StringBuilder();
       String articleIdText = builder.append("").append(articleId).toString();
       // The key is spelled "articalId" here but "articleId" in openCommentReply. Each must match
@@ -193,7 +181,7 @@ public final class PageNavigator {
    public final void openCommentReply(Activity activity, String mArticleId, ArticalCommentOneResponse.DatasBean bean) {
       Intrinsics.checkParameterIsNotNull(activity, "activity");
       Intrinsics.checkParameterIsNotNull(mArticleId, "mArticleId");
-      Intent intent = new Intent((Context)activity, CommentTwoActivity.class);
+      Intent intent = new Intent(activity, CommentTwoActivity.class);
       // The bean type must implement Serializable, or this cast throws at runtime.
       intent.putExtra("mBean", (Serializable)bean);
       intent.putExtra("articleId", mArticleId);
@@ -202,34 +190,28 @@ public final class PageNavigator {
 
    public final void openCollect(Activity activity) {
       Intrinsics.checkParameterIsNotNull(activity, "activity");
-      Context context = (Context)activity;
-      Class targetClass = CollectActivity.class;
-      Intent intent = new Intent(context, targetClass);
+      Intent intent = new Intent(activity, CollectActivity.class);
       activity.startActivity(intent);
    }
 
    public final void openRewardDialog(Activity activity, String type) {
       Intrinsics.checkParameterIsNotNull(activity, "activity");
       Intrinsics.checkParameterIsNotNull(type, "type");
-      Intent intent = new Intent((Context)activity, NewUserRewardDialog.class);
+      Intent intent = new Intent(activity, NewUserRewardDialog.class);
       intent.putExtra("type", type);
       activity.startActivity(intent);
    }
 
    public final void openUserAgreementForResult(Activity activity, int requestCode) {
       Intrinsics.checkParameterIsNotNull(activity, "activity");
-      Context context = (Context)activity;
-      Class targetClass = UserAgreementDialog.class;
-      Intent intent = new Intent(context, targetClass);
+      Intent intent = new Intent(activity, UserAgreementDialog.class);
       // The result returns through the caller's onActivityResult with this requestCode.
       activity.startActivityForResult(intent, requestCode);
    }
 
    public final void openBindPhone(Activity activity) {
       Intrinsics.checkParameterIsNotNull(activity, "activity");
-      Context context = (Context)activity;
-      Class targetClass = BindPhoneActivity.class;
-      Intent intent = new Intent(context, targetClass);
+      Intent intent = new Intent(activity, BindPhoneActivity.class);
       activity.startActivity(intent);
    }
 
@@ -245,7 +227,7 @@ public final class PageNavigator {
          Intent intent = new Intent("android.intent.action.SEND");
          intent.setType("text/plain");
          ComponentName component = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
-         intent.setComponent((ComponentName)component);
+         intent.setComponent(component);
          intent.setAction("android.intent.action.SEND");
          String extraKey = "android.intent.extra.TEXT";
          if(text == null) {
@@ -268,7 +250,7 @@ public final class PageNavigator {
       try {
          Intent intent = new Intent();
          ComponentName component = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
-         intent.setComponent((ComponentName)component);
+         intent.setComponent(component);
          intent.setType("image/*");
          intent.setAction("android.intent.action.SEND");
          intent.putExtra("android.intent.extra.STREAM", (Parcelable)uri);
@@ -288,13 +270,12 @@ public final class PageNavigator {
       try {
          Intent intent = new Intent();
          ComponentName component = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
-         intent.setComponent((ComponentName)component);
+         intent.setComponent(component);
          intent.setAction("android.intent.action.SEND");
          intent.setType("image/*");
          // setFlags replaces all earlier flags. The read grant lets the receiving app open the
          // content uri; without it the image may be unreadable there.
-         int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION;
-         intent.setFlags(flags);
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
          // The caption travels under the key "Kdescription", separate from the standard text
          // extra.
          intent.putExtra("Kdescription", shareContent);
