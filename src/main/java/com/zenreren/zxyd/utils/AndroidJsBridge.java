@@ -61,10 +61,10 @@ public class AndroidJsBridge implements Serializable {
     private FragmentActivity mActivity;
     private boolean isFragment = false;
 
-    public AndroidJsBridge(Context context, FragmentActivity activity, boolean flag) {
+    public AndroidJsBridge(Context context, FragmentActivity activity, boolean isFragment) {
         this.mContext = context;
         this.mActivity = activity;
-        isFragment = flag;
+        this.isFragment = isFragment;
     }
 
     // 以下是新的分享接口---只由JS调用的
@@ -103,7 +103,7 @@ public class AndroidJsBridge implements Serializable {
 
     @JavascriptInterface
     public void onNewShareUrlToAllPlatform(final String title, final String content, final String imgUrl,
-                                           final String targetUrl,final String wxUrl, final String qquzoneshow){
+                                           final String targetUrl,final String wxUrl, final String showQqAndQzone){
 
         List<ShareItem> shareTargetList = new ArrayList<>();
         ShareItem wxShareTarget = new ShareItem("wx", R.drawable.share_wx, "微信");
@@ -114,7 +114,7 @@ public class AndroidJsBridge implements Serializable {
         shareTargetList.add(wxShareTarget);
         shareTargetList.add(pyqShareTarget);
 
-        if (qquzoneshow.equals("1")) {
+        if (showQqAndQzone.equals("1")) {
             shareTargetList.add(qqShareTarget);
             shareTargetList.add(qZoneShareTarget);
         }
@@ -143,7 +143,7 @@ public class AndroidJsBridge implements Serializable {
         shareDialog.showDialog();
     }
     public void onNewShareVideoToAllPlatform(final String title, final String content, final String imgUrl,
-                                           final String targetUrl,final String qquzoneshow){
+                                           final String targetUrl,final String showQqAndQzone){
 
         List<ShareItem> shareTargetList = new ArrayList<>();
         ShareItem wxShareTarget = new ShareItem("wx", R.drawable.share_wx, "微信");
@@ -154,7 +154,7 @@ public class AndroidJsBridge implements Serializable {
         shareTargetList.add(wxShareTarget);
         shareTargetList.add(pyqShareTarget);
 
-        if (qquzoneshow.equals("1")) {
+        if (showQqAndQzone.equals("1")) {
             shareTargetList.add(qqShareTarget);
             shareTargetList.add(qZoneShareTarget);
         }
@@ -367,7 +367,7 @@ public class AndroidJsBridge implements Serializable {
 
         if (!checkWritePermission()) {
             ToastUtils.show("请到\"设置->应用管理->权限管理\"中打开我的\"写入本地SD卡\"权限在试分享~");
-            toSettingActivity(mActivity, mContext);
+            showPermissionSettingsDialog(mActivity, mContext);
             return;
         }
 
@@ -413,7 +413,7 @@ public class AndroidJsBridge implements Serializable {
 
         if (!checkWritePermission()) {
             ToastUtils.show("请到\"设置->应用管理->权限管理\"中打开我的\"写入本地SD卡\"权限在试分享~");
-            toSettingActivity(mActivity, mContext);
+            showPermissionSettingsDialog(mActivity, mContext);
             return;
         }
 
@@ -483,7 +483,7 @@ public class AndroidJsBridge implements Serializable {
         try {
             if (!checkWritePermission()) {
                 ToastUtils.show("请到\"设置->应用管理->权限管理\"中打开我的\"写入本地SD卡\"权限在试分享~");
-                toSettingActivity(mActivity, mContext);
+                showPermissionSettingsDialog(mActivity, mContext);
                 return;
             }
 
@@ -536,7 +536,7 @@ public class AndroidJsBridge implements Serializable {
         try {
             if (!checkWritePermission()) {
                 ToastUtils.show("请到\"设置->应用管理->权限管理\"中打开我的\"写入本地SD卡\"权限在试分享~");
-                toSettingActivity(mActivity, mContext);
+                showPermissionSettingsDialog(mActivity, mContext);
                 return;
             }
 
@@ -587,7 +587,7 @@ public class AndroidJsBridge implements Serializable {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                Uri baseUri = Uri.parse("content://media/external/images/media");
+                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 imageUri = Uri.withAppendedPath(baseUri, "" + id);
             }
             cursor.close();
@@ -765,7 +765,7 @@ public class AndroidJsBridge implements Serializable {
 
         if (!checkWritePermission()) {
             ToastUtils.show("请到\"设置->应用管理->权限管理\"中打开我的\"写入本地SD卡\"权限在试分享~");
-            toSettingActivity(mActivity, mContext);
+            showPermissionSettingsDialog(mActivity, mContext);
             return;
         }
 
@@ -779,7 +779,7 @@ public class AndroidJsBridge implements Serializable {
 
         if (!checkWritePermission()) {
             ToastUtils.show("请到\"设置->应用管理->权限管理\"中打开我的\"写入本地SD卡\"权限在试分享~");
-            toSettingActivity(mActivity, mContext);
+            showPermissionSettingsDialog(mActivity, mContext);
             return;
         }
 
@@ -792,7 +792,7 @@ public class AndroidJsBridge implements Serializable {
     public void shareImageQQ(String contentUrl) {
         if (!checkWritePermission()) {
             ToastUtils.show("请到\"设置->应用管理->权限管理\"中打开我的\"写入本地SD卡\"权限在试分享~");
-            toSettingActivity(mActivity, mContext);
+            showPermissionSettingsDialog(mActivity, mContext);
             return;
         }
 
@@ -820,7 +820,7 @@ public class AndroidJsBridge implements Serializable {
     public void shareImageQZone(String contentUrl) {
         if (!checkWritePermission()) {
             ToastUtils.show("请到\"设置->应用管理->权限管理\"中打开我的\"写入本地SD卡\"权限在试分享~");
-            toSettingActivity(mActivity, mContext);
+            showPermissionSettingsDialog(mActivity, mContext);
             return;
         }
 
@@ -878,20 +878,20 @@ public class AndroidJsBridge implements Serializable {
     }
 
     @JavascriptInterface
-    public void onTaobao(String pageUrl, String comUrl) {
-        if (pageUrl == null || "".equals(pageUrl)) {
-            pageUrl = "com.taobao.browser.BrowserActivity";
+    public void onTaobao(String activityClassName, String url) {
+        if (activityClassName == null || "".equals(activityClassName)) {
+            activityClassName = "com.taobao.browser.BrowserActivity";
         }
 
         if (ToastUtils.isAppInstalled(AppConfig.instance.getTaobaoPackage())) {
             ToastUtils.show("正在打开淘宝app...");
             Intent taobaoIntent = new Intent();
             taobaoIntent.setAction(Intent.ACTION_VIEW);
-            taobaoIntent.setData(Uri.parse(comUrl));
-            taobaoIntent.setClassName("com.taobao.taobao", pageUrl);
+            taobaoIntent.setData(Uri.parse(url));
+            taobaoIntent.setClassName("com.taobao.taobao", activityClassName);
             mActivity.startActivity(taobaoIntent);
         } else {
-            openBrowser(comUrl);
+            openBrowser(url);
         }
     }
 
@@ -964,13 +964,13 @@ public class AndroidJsBridge implements Serializable {
      * @return true, 成功, false, 失败
      */
     @JavascriptInterface
-    public boolean openQQ(String k) {
+    public boolean openQQ(String groupKey) {
 
         boolean ret = false;
         Intent intent = new Intent();
         intent.setData(Uri.parse(
                 "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D"
-                        + k));
+                        + groupKey));
         try {
             mActivity.startActivity(intent);
             ret = true;
@@ -981,9 +981,9 @@ public class AndroidJsBridge implements Serializable {
     }
 
     @JavascriptInterface
-    public void button(int count) {
+    public void button(int buttonId) {
 
-        PageNavigator.instance.openMainWithButton(mActivity,count+"",isFragment);
+        PageNavigator.instance.openMainWithButton(mActivity,buttonId+"",isFragment);
     }
 
     public void cleanDataCache() {
@@ -1012,7 +1012,7 @@ public class AndroidJsBridge implements Serializable {
         }
     }
 
-    private void toSettingActivity(final Activity activity, Context context) {
+    private void showPermissionSettingsDialog(final Activity activity, Context context) {
         try {
             if (mActivity != null && !mActivity.isFinishing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
