@@ -1,6 +1,5 @@
 package com.zenreren.zxyd.base;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.support.multidex.MultiDexApplication;
@@ -241,7 +240,7 @@ public final class MyApplication extends MultiDexApplication {
         super.attachBaseContext(base);
         // Called here, ahead of onCreate, so the watchdog is stopped before any of the SDK setup
         // in onCreate runs.
-        fix();
+        stopFinalizerWatchdog();
     }
 
     @Override
@@ -260,7 +259,7 @@ public final class MyApplication extends MultiDexApplication {
             org.xutils.x.Ext.setDebug(false);
             registerWX();
             initJPush();
-            BGASwipeBackHelper.init((Application) this, null);
+            BGASwipeBackHelper.init(this, null);
             CrashReport.initCrashReport(mappContext, "YOUR_BUGLY_APP_ID", false);
             // A separate try, so a failure in Main.init is logged on its own.
             try {
@@ -297,14 +296,11 @@ public final class MyApplication extends MultiDexApplication {
 
     private void registerWX() {
         Log.i("MyApplication", "注册微信...");
-        Tencent createInstance = Tencent.createInstance("YOUR_QQ_APP_ID", this);
-        mTencent = createInstance;
+        mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         // true asks the WeChat SDK to check the app signature. registerApp below must use the same
         // app id.
-        IWXAPI createWXAPI = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
-        mWXApi = createWXAPI;
-        IWXAPI iwxapi = mWXApi;
-        iwxapi.registerApp("YOUR_WECHAT_APP_ID");
+        mWXApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+        mWXApi.registerApp("YOUR_WECHAT_APP_ID");
     }
 
     private void initJPush() {
@@ -341,7 +337,7 @@ public final class MyApplication extends MultiDexApplication {
     }
 
     // Stops the FinalizerWatchdogDaemon through reflection.
-    public final void fix() {
+    public final void stopFinalizerWatchdog() {
         try {
             Class daemons = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
             // stop() is declared on the superclass, not on FinalizerWatchdogDaemon itself, and

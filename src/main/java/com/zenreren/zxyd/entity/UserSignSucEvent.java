@@ -31,8 +31,7 @@ public final class UserSignSucEvent {
     @Override
     public int hashCode() {
         // A null suc hashes to 0.
-        String value = this.suc;
-        return value != null ? value.hashCode() : 0;
+        return this.suc != null ? this.suc.hashCode() : 0;
     }
 
     @Override

@@ -38,8 +38,8 @@ public class MJpushBroadcastReceiver extends BroadcastReceiver {
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
                 Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
-                int notifactionId = extras.getInt("cn.jpush.android.NOTIFICATION_ID");
-                onNotificationReceived(context, extras, notifactionId);
+                int notificationId = extras.getInt("cn.jpush.android.NOTIFICATION_ID");
+                onNotificationReceived(context, extras, notificationId);
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
                 openNotification(context, extras);
@@ -58,7 +58,7 @@ public class MJpushBroadcastReceiver extends BroadcastReceiver {
         }
     }
 
-    private void onNotificationReceived(Context context, Bundle bundle, int notifactionId) {
+    private void onNotificationReceived(Context context, Bundle bundle, int notificationId) {
         Log.d(TAG, "receivingNotification: " + "收到了通知");
         String extraText = bundle.getString("cn.jpush.android.EXTRA");
         Log.d(TAG, "extraText : " + extraText);
@@ -102,8 +102,8 @@ public class MJpushBroadcastReceiver extends BroadcastReceiver {
                             PageNavigator.instance.openOtherWebDetailPush(context, push_url, artId, artClassify);
                         } else {
                             Uri newsUri = Uri.parse(push_url);
-                            String allowCommontStr = newsUri.getQueryParameter("allowcomment");
-                            if ((allowCommontStr + "").toString().equals("0")) {
+                            String allowComment = newsUri.getQueryParameter("allowcomment");
+                            if ((allowComment + "").equals("0")) {
                                 PageNavigator.instance.openWebViewPush(context, push_url, 1);
                             } else {
                                 PageNavigator.instance.openWebDetailPush(context, push_url);

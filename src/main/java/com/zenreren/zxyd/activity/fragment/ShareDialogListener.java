@@ -1,6 +1,5 @@
 package com.zenreren.zxyd.activity.fragment;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 
@@ -25,12 +24,11 @@ public final class ShareDialogListener implements ShareActionListener {
         Intrinsics.checkParameterIsNotNull(tag, "tag");
         switch (tag) {
             case "qq": {
-                WechatShareHelper wechatShareHelper = WechatShareHelper.instance;
                 FragmentActivity activity = this.fragment.getActivity();
                 Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
                 // QQ sharing needs the host Activity. The empty-string prefix turns a null URL
                 // into the text "null".
-                wechatShareHelper.shareToQq((Activity) activity, "" + this.bean.getUrl(), new EmptyQqListener());
+                WechatShareHelper.instance.shareToQq(activity, "" + this.bean.getUrl(), new EmptyQqListener());
                 return;
             }
             case "wx":

@@ -1,6 +1,5 @@
 package com.zenreren.zxyd.activity.login;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
@@ -67,22 +66,21 @@ public final class LoginActivity extends BaseActivity {
             mPrint(this, this.TAG, "isFirstInstallTemp = " + firstInstallTemp);
             textView = (TextView) findViewById(R.id.login_sj_btn);
             if (textView != null) {
-                // 4 is View.INVISIBLE, so the hidden entries keep their layout space. 0 below is
-                // View.VISIBLE.
-                textView.setVisibility(4);
+                // INVISIBLE rather than GONE, so the hidden entries keep their layout space.
+                textView.setVisibility(View.INVISIBLE);
             }
             textView = (TextView) findViewById(R.id.login_sj_second);
             if (textView != null) {
-                textView.setVisibility(4);
+                textView.setVisibility(View.INVISIBLE);
             }
         } else {
             textView = (TextView) findViewById(R.id.login_sj_btn);
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             textView = (TextView) findViewById(R.id.login_sj_second);
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
         }
         // Any exception from these calls is ignored so view setup carries on.
@@ -99,8 +97,8 @@ public final class LoginActivity extends BaseActivity {
                 if (checkBox.isChecked()) {
                     // These WechatSp values are written before every request, ahead of the auth
                     // call.
-                    WechatSp.with((Context) LoginActivity.this).putString("fz_wechat_share_appid_key", "YOUR_WECHAT_APP_ID");
-                    WechatSp.with((Context) LoginActivity.this).putString("fz_wechat_share_pkg_key", "com.zenreren.zxyd");
+                    WechatSp.with(LoginActivity.this).putString("fz_wechat_share_appid_key", "YOUR_WECHAT_APP_ID");
+                    WechatSp.with(LoginActivity.this).putString("fz_wechat_share_pkg_key", "com.zenreren.zxyd");
                     SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
                     // The state string travels with the auth request.
@@ -132,8 +130,7 @@ public final class LoginActivity extends BaseActivity {
     }
 
     private final void showAgreementToast() {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText((Context) this, "请先阅读并同意用户协议", 0).show();
+        Toast.makeText(this, "请先阅读并同意用户协议", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -150,8 +147,8 @@ public final class LoginActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. A cancelled result or missing intent leaves the checkbox as it was.
-        if (requestCode == 1024 && resultCode == -1 && intent != null) {
+        // A cancelled result or missing intent leaves the checkbox as it was.
+        if (requestCode == 1024 && resultCode == RESULT_OK && intent != null) {
             int check = intent.getIntExtra("check", -1);
             CheckBox checkBox = (CheckBox) findViewById(R.id.login_check_user_agreement);
             Intrinsics.checkExpressionValueIsNotNull(checkBox, "login_check_user_agreement");

@@ -1,6 +1,5 @@
 package com.zenreren.zxyd.activity.login;
 
-import android.app.Activity;
 import android.support.design.widget.TextInputEditText;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -50,7 +49,7 @@ public final class PhoneLoginActivity extends BaseActivity {
         }
         ImageView imageView = (ImageView) findViewById(R.id.tool_bar_normal_back);
         if (imageView != null) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
         // The lookup repeats, so a missing back arrow gets neither visibility nor a listener.
         imageView = (ImageView) findViewById(R.id.tool_bar_normal_back);
@@ -89,10 +88,9 @@ public final class PhoneLoginActivity extends BaseActivity {
      * BaseRequest. The raw password is never put in the request.
      */
     private final void loginByMobile(String phoneNum, String pwd) {
-        String encode = CryptoHelper.create(CryptoHelper.keySource).encode(pwd);
-        CharSequence charSequence = encode;
-        Intrinsics.checkExpressionValueIsNotNull(charSequence, "pwdEncode");
-        LoginMBRequest loginMBRequest = new LoginMBRequest(phoneNum, encode, null, 4, null);
+        String pwdEncode = CryptoHelper.create(CryptoHelper.keySource).encode(pwd);
+        Intrinsics.checkExpressionValueIsNotNull(pwdEncode, "pwdEncode");
+        LoginMBRequest loginMBRequest = new LoginMBRequest(phoneNum, pwdEncode, null, 4, null);
         BaseRequest baseRequest = new BaseRequest(loginMBRequest);
         String json = new Gson().toJson(baseRequest);
         String apiPath = AppConfig.instance.getLoginApiPath();
@@ -151,7 +149,7 @@ public final class PhoneLoginActivity extends BaseActivity {
     public void finish() {
         // The keyboard is hidden on every exit path, including the back arrow, which also calls
         // finish().
-        KeyboardUtils.hideKeyboard((Activity) this);
+        KeyboardUtils.hideKeyboard(this);
         super.finish();
     }
 
