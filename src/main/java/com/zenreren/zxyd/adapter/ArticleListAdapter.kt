@@ -205,8 +205,8 @@ class ArticleListAdapter(context: Context, mList: List<Any>) : RecyclerView.Adap
 
     }
 
-    private fun bindThreeImage(holder: RecyclerView.ViewHolder, hK: Int) {
-        val bean = items[hK] as ArtVideoListResponse.DatasBean
+    private fun bindThreeImage(holder: RecyclerView.ViewHolder, position: Int) {
+        val bean = items[position] as ArtVideoListResponse.DatasBean
         if (holder is ThreeImageViewHolder) {
 
             // If art_title is null, the "" + concatenation shows the text "null".
@@ -352,19 +352,19 @@ class ArticleListAdapter(context: Context, mList: List<Any>) : RecyclerView.Adap
             // The listener is set on each bind, so a recycled holder reports the position it was
             // bound at this time.
             holder.layout.setOnClickListener {
-                itemClickListener?.onItemClick(it,hK)
+                itemClickListener?.onItemClick(it,position)
             }
 
             //列表超过6项且绑定到最后一项时加载下一页
-            if (items.size > 6 && hK == items.size - 1) {
+            if (items.size > 6 && position == items.size - 1) {
                 // Asks the listener for the next page of articles.
                 loadMoreListener?.onLoadMore()//请求下一页的文章
             }
         }
     }
 
-    private fun bindSmallRight(holder: RecyclerView.ViewHolder, hK: Int) {
-        val bean = items[hK] as ArtVideoListResponse.DatasBean
+    private fun bindSmallRight(holder: RecyclerView.ViewHolder, position: Int) {
+        val bean = items[position] as ArtVideoListResponse.DatasBean
         if (holder is SmallArtViewHolder) {
 
             val s = "" + bean.art_title
@@ -440,10 +440,10 @@ class ArticleListAdapter(context: Context, mList: List<Any>) : RecyclerView.Adap
                 }
             }
             holder.rightLayout.setOnClickListener {
-                itemClickListener?.onItemClick(it,hK)
+                itemClickListener?.onItemClick(it,position)
             }
             //列表超过6项且绑定到最后一项时加载下一页
-            if (items.size > 6 && hK == items.size - 1) {
+            if (items.size > 6 && position == items.size - 1) {
                 loadMoreListener?.onLoadMore()//请求下一页的文章
             }
         }
@@ -452,8 +452,8 @@ class ArticleListAdapter(context: Context, mList: List<Any>) : RecyclerView.Adap
     /**
      * Unlike the other article rows, this one leaves the title colour unchanged for read articles.
      */
-    private fun bindVideo(holder: RecyclerView.ViewHolder, hK: Int) {
-        val bean = items[hK] as ArtVideoListResponse.DatasBean
+    private fun bindVideo(holder: RecyclerView.ViewHolder, position: Int) {
+        val bean = items[position] as ArtVideoListResponse.DatasBean
         if (holder is VideoArtViewHolder) {
 
             val s = "" + bean.art_title
@@ -519,10 +519,10 @@ class ArticleListAdapter(context: Context, mList: List<Any>) : RecyclerView.Adap
             }
 
             holder.layout.setOnClickListener{
-                itemClickListener?.onItemClick(it,hK)
+                itemClickListener?.onItemClick(it,position)
             }
             //列表超过6项且绑定到最后一项时加载下一页
-            if (items.size > 6 && hK == items.size - 1) {
+            if (items.size > 6 && position == items.size - 1) {
                 loadMoreListener?.onLoadMore()//请求下一页的文章
             }
         }
@@ -532,10 +532,10 @@ class ArticleListAdapter(context: Context, mList: List<Any>) : RecyclerView.Adap
      * The click passes the bind-time position to lookRefreshListener. Nothing else in the row is
      * bound here.
      */
-    private fun bindUpLookPosition(holder: RecyclerView.ViewHolder, hK: Int) {
+    private fun bindUpLookPosition(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is UpLookViewHolder) {
             holder.layout.setOnClickListener {
-                lookRefreshListener?.onLookRefresh(it,hK)
+                lookRefreshListener?.onLookRefresh(it,position)
             }
 
         }

@@ -37,7 +37,7 @@ class VideoListAdapter(val context: Context, list: List<Any>) :
     private val items = list
     private var loadMoreListener: LoadMoreListener? = null
     private var itemClickListener: OnItemClickListener? = null
-    private var itemLongClickListener: LookRefreshListener? = null
+    private var lookRefreshListener: LookRefreshListener? = null
     /**
      * These values must stay distinct, because creation and binding both branch on them.
      */
@@ -54,8 +54,8 @@ class VideoListAdapter(val context: Context, list: List<Any>) :
         this.itemClickListener = listener
     }
 
-    fun setItemLongClickListener(mLookRefreshListener: LookRefreshListener) {
-        this.itemLongClickListener = mLookRefreshListener
+    fun setLookRefreshListener(mLookRefreshListener: LookRefreshListener) {
+        this.lookRefreshListener = mLookRefreshListener
     }
 
     /**
@@ -133,8 +133,7 @@ class VideoListAdapter(val context: Context, list: List<Any>) :
                     }
                     // An ad view can only have one parent, so detach it from the previous one first
                     if (nativeExpressADView.parent != null && nativeExpressADView.parent is ViewGroup) {
-                        val vp = nativeExpressADView.parent as ViewGroup
-                        vp.removeView(nativeExpressADView)
+                        (nativeExpressADView.parent as ViewGroup).removeView(nativeExpressADView)
                     }
                     holder.adContainer.addView(nativeExpressADView)
                     // The ad is rendered only after it is attached to the container.
@@ -213,8 +212,8 @@ class VideoListAdapter(val context: Context, list: List<Any>) :
     private fun bindUpLookView(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is UpLookViewHolder) {
             // A click on this row goes to the LookRefreshListener set through
-            // setItemLongClickListener.
-            holder.layout.setOnClickListener { v -> if (itemLongClickListener != null) itemLongClickListener?.onLookRefresh(v, position) }
+            // setLookRefreshListener.
+            holder.layout.setOnClickListener { v -> if (lookRefreshListener != null) lookRefreshListener?.onLookRefresh(v, position) }
         }
     }
 }

@@ -41,8 +41,7 @@ class CollectActivity: BaseActivity(),View.OnClickListener,SpringView.OnFreshLis
     override fun onInitView() {
         initStatsBar(android.R.color.transparent)
         findViewById<ImageView>(R.id.tool_bar_normal_back).setOnClickListener(this)
-        val tittleObj = findViewById<TextView>(R.id.tool_bar_normal_text)
-        tittleObj.text = "我的收藏"
+        findViewById<TextView>(R.id.tool_bar_normal_text).text = "我的收藏"
         val springView = findViewById<SpringView>(R.id.collect_spring_view)
         springView.setFooter(DefaultFooter(this))
         springView.setEnableFooter(true)

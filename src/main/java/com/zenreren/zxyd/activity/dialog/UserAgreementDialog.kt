@@ -21,8 +21,8 @@ class UserAgreementDialog: BaseActivity() {
 
     override fun onInitView() {
         initStatsBar(android.R.color.white)
-        val title =findViewById<ImageView>(R.id.tool_bar_normal_back)
-        title?.setOnClickListener(object : View.OnClickListener{
+        val backButton =findViewById<ImageView>(R.id.tool_bar_normal_back)
+        backButton?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
                 val checkObj = findViewById<CheckBox>(R.id.dialog_check_user_agreement)
                 val checkResult = checkObj.isChecked
@@ -35,7 +35,7 @@ class UserAgreementDialog: BaseActivity() {
 
         val textTitle =findViewById<TextView>(R.id.tool_bar_normal_text)
         textTitle.text = "用户协议"
-        mWebView = findViewById<View>(R.id.dialog_user_agreement_web) as WebView
+        mWebView = findViewById<WebView>(R.id.dialog_user_agreement_web)
         mWebView.webChromeClient = WebChromeClient()
         mWebView.webViewClient = WebViewClient()
         mWebView.loadUrl("http://app.site.example/zxyd/weixin20/member/xieyi.html")

@@ -60,12 +60,12 @@ class QuestFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setStatusBar(getView()!!.findViewById<View>(R.id.quest_fill_statue_bar_view))
-        val title =getView()!!.findViewById<ImageView>(R.id.tool_bar_normal_back)
-       title.visibility = View.GONE
+        val backButton =getView()!!.findViewById<ImageView>(R.id.tool_bar_normal_back)
+       backButton.visibility = View.GONE
 
         val textTitle =getView()!!.findViewById<TextView>(R.id.tool_bar_normal_text)
         textTitle.text = "活动会场"
-        mWebView = view?.findViewById<View>(R.id.quest_web) as WebView
+        mWebView = view.findViewById<WebView>(R.id.quest_web)
         initWebView()
     }
 
@@ -88,8 +88,7 @@ class QuestFragment : BaseFragment() {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
         }
         mWebView.setOverScrollMode(View.OVER_SCROLL_NEVER)
-        val mHandler = AndroidJsBridge(context, activity, true)
-        mWebView.addJavascriptInterface(mHandler, "mobile")
+        mWebView.addJavascriptInterface(AndroidJsBridge(context, activity, true), "mobile")
         mWebView.setWebChromeClient(object: BaseWebChromeClient(context,activity) {
             override fun onReceivedTitle(view: WebView?, title: String?) {
                 super.onReceivedTitle(view, title)
@@ -99,15 +98,15 @@ class QuestFragment : BaseFragment() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
                 mPrint(this@QuestFragment, TAG, "onPageStarted::[url = $url]")
-                val mPBar = this@QuestFragment.view!!.findViewById<ProgressBar>(R.id.quest_progress_bar)
-                mPBar?.visibility = View.VISIBLE
+                val progressBar = this@QuestFragment.view!!.findViewById<ProgressBar>(R.id.quest_progress_bar)
+                progressBar?.visibility = View.VISIBLE
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 mPrint(this@QuestFragment, TAG, "onPageFinished::[url = $url]")
-                val mPBar = this@QuestFragment.view!!.findViewById<ProgressBar>(R.id.quest_progress_bar)
-                mPBar?.visibility = View.GONE
+                val progressBar = this@QuestFragment.view!!.findViewById<ProgressBar>(R.id.quest_progress_bar)
+                progressBar?.visibility = View.GONE
             }
 
             override fun onReceivedSslError(
@@ -139,10 +138,9 @@ class QuestFragment : BaseFragment() {
                     if (loadUrl != url) { //非主页跳转
                         isOverride = true
                         if (url.contains("bfzyap=1")) {
-                            val mItemData = Uri.parse(url)
-                            val mAllowComment = mItemData.getQueryParameter("allowcomment")
-                            if (mAllowComment != null) {
-                                if (mAllowComment == "1") {
+                            val allowComment = Uri.parse(url).getQueryParameter("allowcomment")
+                            if (allowComment != null) {
+                                if (allowComment == "1") {
                                     PageNavigator.instance.openWebDetail(requireActivity(), url)
                                 } else {
                                     PageNavigator.instance.openWebView(requireActivity(), url)
@@ -173,7 +171,7 @@ class QuestFragment : BaseFragment() {
             val cm = CookieManager.getInstance()
             cm.setCookie(loadUrl,AppConfig.instance.getCookieKey()+"=" + openId + "!android!" + ToastUtils.getVersionName())
             cm.setCookie(loadUrl,"domain=app.site.example")
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(context)
                 CookieSyncManager.getInstance().sync()
             } else {

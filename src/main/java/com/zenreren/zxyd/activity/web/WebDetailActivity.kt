@@ -123,8 +123,8 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         mWebCommentLookLayout = findViewById<View>(R.id.web_detail_comment_look_layout) as ConstraintLayout
         mWebCommentNumText = findViewById<View>(R.id.web_detail_comment_num_text) as TextView
 
-        mWebCommnetCollectLayout = findViewById<View>(R.id.web_detail_collect_layout) as ConstraintLayout
-        mWebCommnetCollectImage = findViewById<View>(R.id.web_detail_collect_image) as ImageView
+        mWebCommentCollectLayout = findViewById<View>(R.id.web_detail_collect_layout) as ConstraintLayout
+        mWebCommentCollectImage = findViewById<View>(R.id.web_detail_collect_image) as ImageView
 
         mWebCommentShareLayout = findViewById<View>(R.id.web_detail_share_layout) as FrameLayout
         mWebCommentShareText = findViewById<View>(R.id.web_detail_share_text) as TextView
@@ -134,7 +134,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
 
         mWebWriteCommentLayout.setOnClickListener(this)
         mWebCommentLookLayout.setOnClickListener(this)
-        mWebCommnetCollectLayout.setOnClickListener(this)
+        mWebCommentCollectLayout.setOnClickListener(this)
         mWebCommentShareLayout.setOnClickListener(this)
         mWebDetailNetDisLayout.setOnClickListener(this)
         mWebView.visibility = View.VISIBLE
@@ -155,7 +155,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         webSettings.setAppCacheEnabled(true)
         webSettings.setAllowFileAccessFromFileURLs(true)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         mWebView.setOverScrollMode(WebView.OVER_SCROLL_NEVER)
@@ -181,13 +181,13 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
                 mPrint(this@WebDetailActivity, TAG, "onPageStarted::[url = $url]")
             }
 
-            override fun onPageFinished(webView: WebView?, s: String?) {
-                super.onPageFinished(webView, s)
-                mPrint(this@WebDetailActivity, TAG, "onPageFinished::[url = $s]")
+            override fun onPageFinished(webView: WebView?, url: String?) {
+                super.onPageFinished(webView, url)
+                mPrint(this@WebDetailActivity, TAG, "onPageFinished::[url = $url]")
 
-                val mGuideArtInfo = (MyApplication.Companion).getMGuideArtInfo()
+                val guideArtInfo = (MyApplication.Companion).getMGuideArtInfo()
                 val userGuideGetCardHb = SharedPrefs.getInt(MyApplication.mappContext, AppConfig.instance.getUserGuideKey(), -1)
-                if (mGuideArtInfo == 1 || userGuideGetCardHb != 0) {
+                if (guideArtInfo == 1 || userGuideGetCardHb != 0) {
                     shareRewarded = false
                     mPrint(this@WebDetailActivity, TAG, "新人奖励红包::我不是新手")
                 } else {// 新手
@@ -253,7 +253,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
             cookieManager.setCookie(mLoadUrl, AppConfig.instance.getCookieKey() + "=" + getOpenId() + "!android!"
                     + ToastUtils.getVersionName())
             cookieManager.setCookie(mLoadUrl, "domain=site.example")
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(this)
                 CookieSyncManager.getInstance().sync()
             } else {
@@ -284,8 +284,8 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
     private lateinit var mWebWriteCommentLayout: TextView
     private lateinit var mWebCommentLookLayout: ConstraintLayout
     private lateinit var mWebCommentNumText: TextView
-    private lateinit var mWebCommnetCollectLayout: ConstraintLayout
-    private lateinit var mWebCommnetCollectImage: ImageView
+    private lateinit var mWebCommentCollectLayout: ConstraintLayout
+    private lateinit var mWebCommentCollectImage: ImageView
     private lateinit var mWebCommentShareLayout: FrameLayout
     private lateinit var mWebCommentShareText: TextView
     private lateinit var mWebDetailNetDisLayout: LinearLayout
@@ -328,9 +328,9 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
             val openId = getOpenId()
             val artDetailInfoRequest = ArtVideoDetailInfoRequest(openId, mArtId!!)
             val baseRequest = BaseRequest(artDetailInfoRequest)
-            val str = Gson().toJson(baseRequest)
+            val jdata = Gson().toJson(baseRequest)
             val apiService = ApiHttpClient.getInstance().apiService
-            apiService.getArtVideoDetailData(AppConfig.instance.getOptArtDetail(), str)
+            apiService.getArtVideoDetailData(AppConfig.instance.getOptArtDetail(), jdata)
                     .compose(NetworkScheduler.compose<ArtVideoDetailInfoResponse>())
                     .subscribe(object : ApiResponse<ArtVideoDetailInfoResponse>() {
                         override fun onReqSuccess(videoDetailInfoResponse: ArtVideoDetailInfoResponse) {
@@ -371,10 +371,10 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
     private fun updateCollectIcon(isCollect: Boolean) {
         if (isCollect) {
             mPrint(this, TAG, "要变成收藏")
-            mWebCommnetCollectImage.setImageResource(R.drawable.ico_shoucang)
+            mWebCommentCollectImage.setImageResource(R.drawable.ico_shoucang)
         } else {
             mPrint(this, TAG, "要变成未收藏")
-            mWebCommnetCollectImage.setImageResource(R.drawable.ico_shoucang_default)
+            mWebCommentCollectImage.setImageResource(R.drawable.ico_shoucang_default)
         }
     }
 
@@ -651,9 +651,9 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
     /**
      * 回复弹窗评论内容回复
      * @param result 回复json数据
-     * @param uId 被回复的评论id
+     * @param commentId 被回复的评论id
      */
-    private fun showReply(result: String?, uId: String?) {
+    private fun showReply(result: String?, commentId: String?) {
         val commentReplyEntity = Gson().fromJson<CommentListTwoResponse>(result, CommentListTwoResponse::class.java)
         if (null != commentReplyEntity) {
             if (commentReplyEntity.ret == "ok") {
@@ -662,7 +662,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
                     val dataJson = pageJson(mapOf("reply_name" to "${if (commentReplyEntity.datas.uname == null) "" else commentReplyEntity.datas.uname}",
                         "reply_comtent" to "${if (commentReplyEntity.datas.content == null) "" else commentReplyEntity.datas.content}",
                         "reply_time" to "${commentReplyEntity.datas.intime}",
-                        "commentid" to "${if (uId == null) "0" else uId}",
+                        "commentid" to "${if (commentId == null) "0" else commentId}",
                         "reply_pic" to "${if (commentReplyEntity.datas.upic == null) "" else commentReplyEntity.datas.upic}"))
                     mWebView.loadUrl("javascript:replyBack('$dataJson')")
                 }
@@ -783,8 +783,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         try {
             val parent = mWebView.parent
             if (parent is ViewGroup) {
-                val viewGroup = parent as ViewGroup
-                viewGroup.removeAllViews()
+                parent.removeAllViews()
             }
 
             mWebView.removeAllViews()

@@ -15,6 +15,6 @@ public class LoadMoreTypeViewHolder extends RecyclerView.ViewHolder {
     public LoadMoreTypeViewHolder(View itemView) {
         super(itemView);
         // The layout must contain tv_pop_load_more_type, or this field is null.
-        loadMoreTypeText = (TextView) itemView.findViewById(R.id.tv_pop_load_more_type);
+        loadMoreTypeText = itemView.findViewById(R.id.tv_pop_load_more_type);
     }
 }

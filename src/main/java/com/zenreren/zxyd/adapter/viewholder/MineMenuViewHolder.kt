@@ -21,6 +21,6 @@ class MineMenuViewHolder(private val view: View) : RecyclerView.ViewHolder(view)
         mMineMenuLayout=view.findViewById<View>(R.id.item_mine_bottom_menu_layout) as FrameLayout
         mMineMenuImage=view.findViewById<View>(R.id.item_mine_bottom_menu_left_image) as ImageView
         mMineMenuText=view.findViewById<View>(R.id.item_mine_bottom_menu_text) as TextView
-        mMineMenuRedDot=view.findViewById<View>(R.id.item_mine_bottom_menu_red_dot) as View
+        mMineMenuRedDot=view.findViewById<View>(R.id.item_mine_bottom_menu_red_dot)
     }
 }

@@ -254,7 +254,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRefr
     /**
      * 插入广告
      */
-    private fun insertAds(status: Boolean, adBeanList: List<ArtVideoListResponse.ADBean>) {
+    private fun insertAds(isRefresh: Boolean, adBeanList: List<ArtVideoListResponse.ADBean>) {
         for (adBean in adBeanList) {
             var adPos = 0
             try {
@@ -268,7 +268,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRefr
             // other ad entries are ignored.
             if ((adBean.ad_group.toString() == AppConfig.instance.gdtAdGroup()) && (adBean.sdk_type.toString() == AppConfig.instance.getAdSource())) {
                 val adItem = AdItem("gdt")
-                if (status) {
+                if (isRefresh) {
                     adPos -= 1
                 } else {
                     // ad_row is 1-based within the batch that just arrived. On load-more the batch
@@ -281,7 +281,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRefr
                 if (adPos >= 0 && artListData.size > adPos) {
                     artListData.add(adPos, adItem)
                 } else {
-                    Log.i(TAG, "ad insert pos error [status = $status]::" + artListData.size + ':'.toString() + adPos)
+                    Log.i(TAG, "ad insert pos error [status = $isRefresh]::" + artListData.size + ':'.toString() + adPos)
                 }
                 // The ad is requested even when the slot was not inserted. The callback then finds
                 // no AdItem at pos and drops the view, though the view is still kept in adViews

@@ -128,7 +128,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
             layoutManager = LinearLayoutManager(this@VideoFragmentContent.context)
             addItemDecoration(MyDividerItemDecoration(this@VideoFragmentContent.context, LinearLayoutManager.VERTICAL))
             mAdapter = VideoListAdapter(this@VideoFragmentContent.context!!, mVideoListData).apply {
-                setItemLongClickListener(this@VideoFragmentContent)
+                setLookRefreshListener(this@VideoFragmentContent)
                 setItemClickListener(this@VideoFragmentContent)
                 setLoadMoreListener(object : LoadMoreListener {
                     override fun onLoadMore() {
@@ -160,16 +160,16 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
 
 
     /**
-     * Requests a page of the video list; [isCacheFirstPageData] marks a pull-down refresh.
+     * Requests a page of the video list; [isRefresh] marks a pull-down refresh.
      */
-    private fun requestVideoList(isCacheFirstPageData: Boolean) {
+    private fun requestVideoList(isRefresh: Boolean) {
         // Every callback clears this flag: success, failure and complete.
         mRequesting = true
         val body = NewArtListRequest()
         body.setArt_type("" + mTypeId)
         body.setOpenid(mOpenId)
         body.setPage(mPage)
-        if (isCacheFirstPageData) {
+        if (isRefresh) {
             body.setTouch_action("down")
         } else {
             body.setTouch_action("up")
@@ -177,12 +177,11 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
         // Sends the filter_id and req_time that the previous response cached for this type id.
         body.setLast_req((MyApplication.Companion).getCacheArtTypeById(mTypeId))
 
-        val req = BaseRequest(body)
-        val data_json = Gson().toJson(req)
-        mPrint(this, TAG, "请求视频列表 url = " + AppUrl.APP_URL + "?opttype=VIDEO_LIST&jdata=" + data_json)
+        val jsonParams = Gson().toJson(BaseRequest(body))
+        mPrint(this, TAG, "请求视频列表 url = " + AppUrl.APP_URL + "?opttype=VIDEO_LIST&jdata=" + jsonParams)
         val apiHttpClient = ApiHttpClient.getInstance()
         apiHttpClient.getApiService()
-                .getVideoListsData(AppConfig.instance.videoListOptType(), data_json)
+                .getVideoListsData(AppConfig.instance.videoListOptType(), jsonParams)
                 .compose(NetworkScheduler.compose())
                 .subscribe(object : ApiResponse<Any>() {
                     override fun onReqSuccess(result: Any) {
@@ -205,7 +204,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
                             }
                             //加载数据初始化UI
                             if (result.getDatas() != null) {
-                                handleVideoListResponse(isCacheFirstPageData, result)
+                                handleVideoListResponse(isRefresh, result)
                             }
                             mTip = "" + result.getTip()
                             // The tip is applied to the header 500 ms later. A null or missing
@@ -218,7 +217,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
                         } else {
                             // A load-more advanced the page before the request, so it is rolled back
                             // here, but never below 1. A refresh did not advance it.
-                            if (!isCacheFirstPageData) {
+                            if (!isRefresh) {
                                 mPage -= 1
                                 if (mPage <= 1) {
                                     mPage = 1
@@ -232,7 +231,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
 
                     override fun onReqFailed(errMsg: String?) {
                         mRequesting = false
-                        if (!isCacheFirstPageData) {
+                        if (!isRefresh) {
                             mPage -= 1
                             if (mPage <= 1) {
                                 mPage = 1
@@ -251,11 +250,11 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
                 })
     }
 
-    private fun handleVideoListResponse(status: Boolean, result: ArtVideoListResponse) {
+    private fun handleVideoListResponse(isRefresh: Boolean, result: ArtVideoListResponse) {
         // Recorded before anything is added, so it equals the index of the first row of an
         // appended page.
         mAdInsertBase = mVideoListData.size
-        if (status) {
+        if (isRefresh) {
             // On refresh, only the first AdBannerBean is removed. A new one is put at index 0 and
             // the fresh rows are then prepended above it. So the banner separates new rows from
             // old ones. Example: 10 rows including a banner, refresh with 5 rows. The old banner
@@ -278,14 +277,14 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
         mAdapter.notifyDataSetChanged()
         if (result.getAds() != null && result.getAds().isNotEmpty()) {
             mPrint(this, TAG, "有广告")
-            insertAdViews(status, result.getAds())
+            insertAdViews(isRefresh, result.getAds())
         } else {
             mPrint(this, TAG, "没有广告")
         }
     }
 
 
-    private fun insertAdViews(status: Boolean, ads: List<ArtVideoListResponse.ADBean>) {
+    private fun insertAdViews(isRefresh: Boolean, ads: List<ArtVideoListResponse.ADBean>) {
 
         // Ads are handled in server order. Each insert shifts later rows by one, so each ad_row is
         // applied to the list as it stands after earlier inserts.
@@ -303,7 +302,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
                 // ad_row is 1-based. On refresh it counts from the top of the list. On load-more
                 // it counts from the start of the appended page. Example: mAdInsertBase 20 and
                 // ad_row 3 give index 22.
-                if (status) {
+                if (isRefresh) {
                     ad_row -= 1
                 } else {
                     ad_row += mAdInsertBase - 1
@@ -314,7 +313,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, LookRef
                 if (ad_row >= 0 && mVideoListData.size > ad_row) {
                     mVideoListData.add(ad_row, item)
                 } else {
-                    Log.i(TAG, "ad insert pos error [status = $status]::${mVideoListData.size}:$ad_row")
+                    Log.i(TAG, "ad insert pos error [status = $isRefresh]::${mVideoListData.size}:$ad_row")
                 }
                 requestGdtAd(ad_row, "" + ad.getAd_appid(), "" + ad.getAd_codeid(), "" + ad.getImage_model())
 
