@@ -30,8 +30,6 @@ public final class AdClickCallback extends ApiResponse {
 
    public void logUploadResult(BaseResponse result) {
       Intrinsics.checkParameterIsNotNull(result, "result");
-      StringBuilder builder = new StringBuilder();
-      String message = builder.append("upload ad suc [").append(result.getRet()).append(']').toString();
-      Log.i("adHelper", message);
+      Log.i("adHelper", "upload ad suc [" + result.getRet() + ']');
    }
 }

@@ -11,14 +11,9 @@ import io.reactivex.Observer;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AdClickReporter {
-   public static final AdClickReporter instance;
+   public static final AdClickReporter instance = new AdClickReporter();
 
    private AdClickReporter() {
-   }
-
-   static {
-      AdClickReporter reporter = new AdClickReporter();
-      instance = reporter;
    }
 
    /**

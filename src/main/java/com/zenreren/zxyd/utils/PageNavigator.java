@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Parcelable;
 
 import com.zenreren.zxyd.activity.bind.BindPhoneActivity;
 import com.zenreren.zxyd.activity.collect.CollectActivity;
@@ -33,14 +32,9 @@ import kotlin.jvm.internal.Intrinsics;
  * key must match what the target activity reads.
  */
 public final class PageNavigator {
-   public static final PageNavigator instance;
+   public static final PageNavigator instance = new PageNavigator();
 
    private PageNavigator() {
-   }
-
-   static {
-      PageNavigator navigator = new PageNavigator();
-      instance = navigator;
    }
 
    public final void openLoginAndFinish(Activity activity) {
@@ -78,9 +72,7 @@ public final class PageNavigator {
       Intrinsics.checkParameterIsNotNull(activity, "activity");
       Intrinsics.checkParameterIsNotNull(btnId, "btnid");
       Intent intent = new Intent(activity, MainActivity.class);
-      StringBuilder builder = new StringBuilder();
-      String btnIdText = builder.append("").append(btnId).toString();
-      intent.putExtra("btnId", btnIdText);
+      intent.putExtra("btnId", btnId);
       // CLEAR_TOP removes activities above an existing MainActivity in the task so the "btnId"
       // extra reaches it. keepCurrent false also finishes the caller.
       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -102,9 +94,7 @@ public final class PageNavigator {
       Intrinsics.checkParameterIsNotNull(activity, "activity");
       Intrinsics.checkParameterIsNotNull(linkUrl, "linkUrl");
       Intent intent = new Intent(activity, DoWebViewActivity.class);
-      StringBuilder builder = new StringBuilder();
-      String urlText = builder.append("").append(linkUrl).toString();
-      intent.putExtra("loadUrl", urlText);
+      intent.putExtra("loadUrl", linkUrl);
       activity.startActivity(intent);
       activity.finish();
    }
@@ -170,11 +160,9 @@ public final class PageNavigator {
       Intrinsics.checkParameterIsNotNull(activity, "activity");
       Intrinsics.checkParameterIsNotNull(articleId, "articleId");
       Intent intent = new Intent(activity, CommentActivity.class);
-      StringBuilder builder = new StringBuilder();
-      String articleIdText = builder.append("").append(articleId).toString();
       // The key is spelled "articalId" here but "articleId" in openCommentReply. Each must match
       // its own target activity.
-      intent.putExtra("articalId", articleIdText);
+      intent.putExtra("articalId", articleId);
       activity.startActivity(intent);
    }
 
@@ -224,17 +212,16 @@ public final class PageNavigator {
       Intrinsics.checkParameterIsNotNull(activity, "activity");
 
       try {
-         Intent intent = new Intent("android.intent.action.SEND");
+         Intent intent = new Intent(Intent.ACTION_SEND);
          intent.setType("text/plain");
          ComponentName component = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
          intent.setComponent(component);
-         intent.setAction("android.intent.action.SEND");
-         String extraKey = "android.intent.extra.TEXT";
+         intent.setAction(Intent.ACTION_SEND);
          if(text == null) {
             text = "";
          }
 
-         intent.putExtra(extraKey, text);
+         intent.putExtra(Intent.EXTRA_TEXT, text);
          activity.startActivity(intent);
       } catch (Exception e) {
          e.printStackTrace();
@@ -252,8 +239,8 @@ public final class PageNavigator {
          ComponentName component = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
          intent.setComponent(component);
          intent.setType("image/*");
-         intent.setAction("android.intent.action.SEND");
-         intent.putExtra("android.intent.extra.STREAM", (Parcelable)uri);
+         intent.setAction(Intent.ACTION_SEND);
+         intent.putExtra(Intent.EXTRA_STREAM, uri);
          activity.startActivity(intent);
       } catch (Exception e) {
          e.printStackTrace();
@@ -271,7 +258,7 @@ public final class PageNavigator {
          Intent intent = new Intent();
          ComponentName component = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
          intent.setComponent(component);
-         intent.setAction("android.intent.action.SEND");
+         intent.setAction(Intent.ACTION_SEND);
          intent.setType("image/*");
          // setFlags replaces all earlier flags. The read grant lets the receiving app open the
          // content uri; without it the image may be unreadable there.
@@ -279,7 +266,7 @@ public final class PageNavigator {
          // The caption travels under the key "Kdescription", separate from the standard text
          // extra.
          intent.putExtra("Kdescription", shareContent);
-         intent.putExtra("android.intent.extra.STREAM", (Parcelable)uri);
+         intent.putExtra(Intent.EXTRA_STREAM, uri);
          activity.startActivity(intent);
       } catch (Exception e) {
          e.printStackTrace();
@@ -295,21 +282,19 @@ public final class PageNavigator {
          // Null or empty text only shows the empty-input toast; nothing is copied or launched.
          if(text != null && !Intrinsics.areEqual("", text)) {
             ClipboardManager manager = null;
-            Object service = activity.getSystemService("clipboard");
+            Object service = activity.getSystemService(Context.CLIPBOARD_SERVICE);
             if(service instanceof ClipboardManager) {
                manager = (ClipboardManager)service;
             }
 
-            ClipData data = ClipData.newPlainText((CharSequence)"text", (CharSequence)text);
+            ClipData data = ClipData.newPlainText("text", text);
             // If the clipboard service is unavailable, the copy is skipped silently but the
             // success toast below still shows.
             if(manager != null) {
                manager.setPrimaryClip(data);
             }
 
-            StringBuilder builder = new StringBuilder();
-            String message = builder.append("复制>").append(text).append("<成功!现在可以去粘贴了").toString();
-            ToastUtils.show(message);
+            ToastUtils.show("复制>" + text + "<成功!现在可以去粘贴了");
             if(ToastUtils.isAppInstalled(AppConfig.instance.getAlipayPackage())) {
                ToastUtils.show("正在打开支付宝app...");
                PackageManager packageManager = activity.getPackageManager();
@@ -339,11 +324,9 @@ public final class PageNavigator {
       Intrinsics.checkParameterIsNotNull(url, "url");
 
       try {
-         StringBuilder builder = new StringBuilder();
-         String urlText = builder.append("").append(url).toString();
-         Uri uri = Uri.parse(urlText);
+         Uri uri = Uri.parse(url);
          Intent intent = new Intent();
-         intent.setAction("android.intent.action.VIEW");
+         intent.setAction(Intent.ACTION_VIEW);
          intent.setData(uri);
          activity.startActivity(intent);
       } catch (Exception e) {

@@ -35,7 +35,8 @@ import com.zenreren.zxyd.utils.ToastUtils
  * 我的: 用户信息和菜单 (我的收藏, 邀请好友, 清除缓存, 退出登录)
  */
 class MineFragment : BaseFragment() {
-    private val TAG = "MineFragment"
+    @JvmField
+    val TAG = "MineFragment"
     private val openId: String by lazy(TextSupplier.INSTANCE)
     private var mineInfo: MineSTResponse.DatasBean? = null
     private val menuTexts = arrayOf("我的收藏", "邀请好友", "清除缓存", "退出登录")
@@ -130,15 +131,5 @@ class MineFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         Tencent.onActivityResultData(requestCode, resultCode, data, ShareQqListener(this))
-    }
-
-    companion object {
-        @JvmStatic
-        fun printLog(self: MineFragment, ctx: Any?, tag: String?, msg: String?) {
-            self.mPrint(ctx, tag, msg)
-        }
-
-        @JvmStatic
-        fun getLogTag(self: MineFragment): String = self.TAG
     }
 }

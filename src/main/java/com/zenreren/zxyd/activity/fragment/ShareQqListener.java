@@ -15,20 +15,17 @@ public final class ShareQqListener implements IUiListener {
 
     @Override
     public void onComplete(Object obj) {
-        MineFragment.printLog(this.fragment, this.fragment, MineFragment.getLogTag(this.fragment), "分享QQ成功");
+        this.fragment.mPrint(this.fragment, this.fragment.TAG, "分享QQ成功");
     }
 
     @Override
     public void onCancel() {
-        MineFragment.printLog(this.fragment, this.fragment, MineFragment.getLogTag(this.fragment), "分享QQ取消");
+        this.fragment.mPrint(this.fragment, this.fragment.TAG, "分享QQ取消");
     }
 
     @Override
     public void onError(UiError uiError) {
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("分享QQ失败:");
         // A null error still gets logged, with the message appended as the text "null".
-        stringBuilder.append(uiError != null ? uiError.errorMessage : null);
-        MineFragment.printLog(this.fragment, this.fragment, MineFragment.getLogTag(this.fragment), stringBuilder.toString());
+        this.fragment.mPrint(this.fragment, this.fragment.TAG, "分享QQ失败:" + (uiError != null ? uiError.errorMessage : null));
     }
 }
