@@ -177,9 +177,7 @@ public final class MyApplication extends MultiDexApplication {
             List<LastReqBean> cacheArtInfoList = new ArrayList<LastReqBean>();
             try {
                 if (MyApplication.cacheArtType.size() > 0) {
-                    int i = 0;
                     for (LastReqBean lastReqBean : MyApplication.cacheArtType) {
-                        i++;
                         if (typeId.equals(lastReqBean.getArt_type())) {
                             cacheArtInfoList.add(lastReqBean);
                             Log.i("MyApplication", "MyApplication::getCacheArtTypeById::找到了当前ID的数据 = " + lastReqBean.getFilter_id());
@@ -199,9 +197,7 @@ public final class MyApplication extends MultiDexApplication {
         public final void addCacheArtTypeById(String typeId, String mFilter_id, String mReq_time) {
             try {
                 if (MyApplication.cacheArtType.size() > 0) {
-                    int i = 0;
                     for (LastReqBean lastReqBean : MyApplication.cacheArtType) {
-                        i++;
                         if (typeId.equals(lastReqBean.getArt_type())) {
                             lastReqBean.setFilter_id(mFilter_id);
                             lastReqBean.setReq_time(mReq_time);

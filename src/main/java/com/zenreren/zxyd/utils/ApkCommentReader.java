@@ -110,17 +110,16 @@ public final class ApkCommentReader {
     return comment;
   }
 
-  private final short readLittleEndianShort(byte[] bArr, int i) {
-    ByteBuffer allocate = ByteBuffer.allocate(2);
-    allocate.order(ByteOrder.LITTLE_ENDIAN);
-    allocate.put(bArr[i]);
-    allocate.put(bArr[i + 1]);
-    return allocate.getShort(0);
+  private final short readLittleEndianShort(byte[] bytes, int offset) {
+    ByteBuffer buffer = ByteBuffer.allocate(2);
+    buffer.order(ByteOrder.LITTLE_ENDIAN);
+    buffer.put(bytes[offset]);
+    buffer.put(bytes[offset + 1]);
+    return buffer.getShort(0);
   }
 
   private final String getApkPath(Context context) {
-    String packageCodePath = context != null ? context.getPackageCodePath() : null;
-    return packageCodePath;
+    return context != null ? context.getPackageCodePath() : null;
   }
 
   static {
